@@ -1,0 +1,31 @@
+package com.welralor.app.tv;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.CenterSmoothScroller;
+import com.SmoothScroller;
+
+public class CenterLayoutManager extends LinearLayoutManager
+{
+
+    public CenterLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    public CenterLayoutManager(int orientation) {
+        super(orientation);
+    }
+
+    @Override
+    public final void v0(RecyclerView recyclerView, int position)
+    {
+        SmoothScroller smoothScroller = new CenterSmoothScroller(recyclerView.getContext());
+        smoothScroller.targetPosition = position;
+        w0(smoothScroller);
+    }
+
+}
