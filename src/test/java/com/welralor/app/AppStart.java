@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command (./start [Activity]): starts an activity under Robolectric as a device would,
+ * The start command (./start [Activity] [steps]): starts an activity under Robolectric as a device would,
  * prints the texts on its screen and writes a screenshot to target/screenshot-NAME.png. Not a test:
  * surefire runs it only when named with -Dtest=AppStart.
  */
@@ -46,7 +46,24 @@ public class AppStart {
         org.robolectric.RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(android.os.BatteryManager.EXTRA_STATUS, android.os.BatteryManager.BATTERY_STATUS_CHARGING));
         Activity activity = launch(intent);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
+        // Steps as a user would take them: "id=text" types into a field, "id" taps a view.
+        for (String step : System.getProperty("steps", "").trim().split("\\s+")) {
+            if (step.isEmpty()) {
+                continue;
+            }
+            final String[] parts = step.split("=", 2);
+            View view = activity.findViewById(activity.getResources().getIdentifier(parts[0], "id", "com.welralor.app"));
+            if (parts.length == 2) {
+                if (view instanceof com.google.android.material.textfield.TextInputLayout) {
+                    view = ((com.google.android.material.textfield.TextInputLayout) view).getEditText();
+                }
+                ((TextView) view).setText(parts[1]);
+            } else {
+                view.performClick();
+            }
+            settle();
+        }
         print(activity.getWindow().getDecorView(), "");
         final View root = activity.getWindow().getDecorView();
         final Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
@@ -56,6 +73,14 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("screenshot: " + out.getAbsolutePath());
+    }
+
+    /** Lets background work (database, network) finish and the main looper run what it posted. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     static String findActivity(String simpleName) throws Exception {

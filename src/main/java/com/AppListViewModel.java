@@ -1,0 +1,7 @@
+package com;
+
+/**
+ * The split_apps DAO as the database hands it out.
+ */
+public interface AppListViewModel extends SplitAppDao {
+}

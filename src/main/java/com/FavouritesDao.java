@@ -1,0 +1,7 @@
+package com;
+
+/**
+ * The DAO of the favourites table (SharedDao in mode 1).
+ */
+public interface FavouritesDao {
+}

@@ -1,0 +1,33 @@
+package com;
+
+import androidx.lifecycle.Observer;
+
+import com.welralor.app.ui.ExcludeIpsActivity;
+
+import java.util.List;
+
+/**
+ * Observers of the screens' live queries; the mode picks the screen.
+ */
+public class LiveDataObserver implements Observer {
+    public final int mode;
+    public final Object owner;
+
+    public LiveDataObserver(int mode, Object owner) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        switch (mode) {
+            case 2: {
+                // The excluded addresses, kept for the duplicate check and shown in the list.
+                final ExcludeIpsActivity activity = (ExcludeIpsActivity) owner;
+                activity.excludedIps = (List) value;
+                activity.ipListAdapter.setItems((List) value);
+                return;
+            }
+        }
+    }
+}

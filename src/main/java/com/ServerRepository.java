@@ -1,0 +1,7 @@
+package com;
+
+/**
+ * The DAO of the servers table.
+ */
+public interface ServerRepository {
+}
