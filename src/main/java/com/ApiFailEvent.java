@@ -1,0 +1,7 @@
+package com;
+
+/**
+ * Posted on the bus when a backend call fails.
+ */
+public final class ApiFailEvent {
+}

@@ -1,0 +1,72 @@
+package com.tencent.mmkv;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Stand-in for Tencent's MMKV key-value store (com.tencent:mmkv), whose native library cannot load
+ * on the JVM. Only the members the app calls; values are kept in the app's SharedPreferences file
+ * "mmkv.default", so they live as long as MMKV's own files would. The one-letter names are the
+ * shrunk names the app's code calls.
+ */
+public class MMKV {
+    private static Context context;
+    private static MMKV defaultInstance;
+
+    private final SharedPreferences prefs;
+
+    private MMKV(SharedPreferences prefs) {
+        this.prefs = prefs;
+    }
+
+    /** As MMKV: must be called once (from the Application) before any instance is taken. */
+    public static String initialize(Context ctx) {
+        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        return context.getFilesDir().getAbsolutePath() + "/mmkv";
+    }
+
+    public static synchronized MMKV defaultMMKV() {
+        if (context == null) {
+            throw new IllegalStateException("You should Call MMKV.initialize() first.");
+        }
+        if (defaultInstance == null) {
+            defaultInstance = new MMKV(context.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE));
+        }
+        return defaultInstance;
+    }
+
+    public final boolean decodeBool(String key, boolean defaultValue) {
+        return prefs.getBoolean(key, defaultValue);
+    }
+
+    /** decodeBool. */
+    public final boolean a(String key, boolean defaultValue) {
+        return decodeBool(key, defaultValue);
+    }
+
+    /** decodeInt, default first. */
+    public final int b(int defaultValue, String key) {
+        return prefs.getInt(key, defaultValue);
+    }
+
+    public final String decodeString(String key, String defaultValue) {
+        return prefs.getString(key, defaultValue);
+    }
+
+    /** decodeString. */
+    public final String d(String key, String defaultValue) {
+        return decodeString(key, defaultValue);
+    }
+
+    public final long decodeLong(String key) {
+        return prefs.getLong(key, 0L);
+    }
+
+    public final boolean encode(String key, boolean value) {
+        return prefs.edit().putBoolean(key, value).commit();
+    }
+
+    public final boolean encode(String key, String value) {
+        return prefs.edit().putString(key, value).commit();
+    }
+}
