@@ -4,6 +4,7 @@ import android.app.Application;
 
 import androidx.room.Room;
 
+import com.tencent.mmkv.MMKV;
 import com.welralor.app.database.AppDatabase;
 
 /**
@@ -17,6 +18,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        MMKV.initialize(this);
         database = Room.databaseBuilder(this, AppDatabase.class, "welralor.db").build();
     }
 }
