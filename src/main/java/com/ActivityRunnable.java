@@ -1,5 +1,8 @@
 package com;
 
+import android.content.Context;
+import android.widget.Toast;
+
 import com.welralor.app.ui.ExcludeIpsActivity;
 
 /**
@@ -22,6 +25,10 @@ public class ActivityRunnable implements Runnable {
             case 21:
                 // Removes an excluded address (off the UI thread).
                 ((ExcludeIpsActivity) activity).ipAdapter.delete((ExcludeIpEntity) value);
+                return;
+            case 27:
+                // Shows an error message (on the UI thread).
+                Toast.makeText((Context) activity, (String) value, Toast.LENGTH_LONG).show();
                 return;
             case 28:
                 // Stores a new excluded address (off the UI thread).
