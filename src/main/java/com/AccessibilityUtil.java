@@ -28,4 +28,9 @@ public final class AccessibilityUtil {
             manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
+
+    /** The app's WorkManager. */
+    public static WorkScheduler getWorkManager(Context context) {
+        return new WorkScheduler(context.getApplicationContext());
+    }
 }

@@ -69,4 +69,8 @@ public class MMKV {
     public final boolean encode(String key, String value) {
         return prefs.edit().putString(key, value).commit();
     }
+
+    public final boolean encode(String key, long value) {
+        return prefs.edit().putLong(key, value).commit();
+    }
 }

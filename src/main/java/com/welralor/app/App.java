@@ -4,15 +4,20 @@ import android.app.Application;
 
 import androidx.room.Room;
 
+import com.StateHolder;
 import com.tencent.mmkv.MMKV;
 import com.welralor.app.database.AppDatabase;
 
 /**
- * The application object: holds the one database that every screen and service reads.
+ * The application object: holds the database and the tunnel's state that every screen and service
+ * reads.
  */
 public class App extends Application {
     public static App instance;
     public AppDatabase database;
+    public final StateHolder stateHolder = new StateHolder();
+    public final StateHolder vpnController = stateHolder;
+    public final StateHolder vpnStatus = stateHolder;
 
     @Override
     public void onCreate() {

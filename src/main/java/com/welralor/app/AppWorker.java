@@ -6,9 +6,7 @@ import android.content.Intent;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.WorkResultSuccess;
 import com.welralor.app.services.OkoService;
-import com.WorkResult;
 import com.ContextCompatUtil;
 
 /**
@@ -23,7 +21,7 @@ public class AppWorker extends Worker {
     }
 
     @Override
-    public final WorkResult h() {
+    public final Result doWork() {
         try {
             Intent intent = new Intent(this.appContext, OkoService.class);
             intent.setAction("kJDPk");
@@ -31,6 +29,6 @@ public class AppWorker extends Worker {
         } catch (Exception unused) {
         }
         // It always reports success, so WorkManager never retries this work.
-        return new WorkResult(WorkResultSuccess.EMPTY);
+        return Result.success();
     }
 }

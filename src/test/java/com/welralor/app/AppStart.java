@@ -27,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = ShadowVpnBuilder.class)
 public class AppStart {
 
     @Test
@@ -41,6 +42,16 @@ public class AppStart {
         } else {
             final String cls = name.contains(".") ? name : findActivity(name);
             intent = new Intent().setClassName("com.welralor.app", cls);
+        }
+        // The backend and VPN server stand-ins on loopback; the app reaches the backend through its
+        // API address setting, the VPN servers through their hosts in the server list.
+        final backend.ApiServer backend = new backend.ApiServer(new File("stubs/backend/data"), 0);
+        backend.start();
+        com.tencent.mmkv.MMKV.defaultMMKV().encode(com.Constants.KEY_API_URL, backend.url());
+        try {
+            new vpnserver.VpnServer(com.welralor.app.services.OkoService.DEFAULT_PORT, "10.66.0").start();
+        } catch (java.io.IOException inUse) {
+            System.out.println("VPN server stand-in: port " + com.welralor.app.services.OkoService.DEFAULT_PORT + " in use");
         }
         // A device always holds the sticky battery broadcast.
         org.robolectric.RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)

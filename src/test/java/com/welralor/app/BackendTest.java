@@ -1,80 +1,84 @@
 package com.welralor.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
-import com.ApiFactory;
-import com.ApiService;
-import com.ApkUpdateEvent;
-import com.AppPrefs;
+import android.content.Intent;
+import android.database.Cursor;
+
+import com.ApiFailEvent;
 import com.BusSubscriber;
-import com.CodeRequest;
 import com.Constants;
 import com.EventBusHelper;
-import com.TokenRequest;
-import com.UpdateApkEvent;
-import com.google.gson.JsonArray;
 import com.tencent.mmkv.MMKV;
+import com.welralor.app.services.OkoService;
 
 import backend.ApiServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+/** The server list: the app-start action loads the backend's servers into the servers table. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendTest {
     @Rule public TemporaryFolder folder = new TemporaryFolder();
 
     public static class Probe {
-        public UpdateApkEvent got;
-        @BusSubscriber public void onApk(UpdateApkEvent event) { got = event; }
+        public ApiFailEvent got;
+        @BusSubscriber public void onFail(ApiFailEvent event) { got = event; }
     }
 
-    private void write(String name, String text) throws Exception {
-        Files.write(new File(folder.getRoot(), name).toPath(), text.getBytes());
+    private void servers(String csv) throws Exception {
+        Files.write(new File(folder.getRoot(), "servers.csv").toPath(), ("id,iso,country,city,host,load\n" + csv).getBytes());
+    }
+
+    private static void appStart() {
+        Robolectric.buildService(OkoService.class, new Intent().setAction("qzswe")).create().startCommand(0, 1);
+    }
+
+    private static List<String> cities() {
+        final List<String> cities = new ArrayList<>();
+        final Cursor cursor = App.instance.database.query("SELECT city FROM servers ORDER BY id", null);
+        while (cursor.moveToNext()) {
+            cities.add(cursor.getString(0));
+        }
+        cursor.close();
+        return cities;
     }
 
     @Test
-    public void answersFollowTheDataFilesThroughTheSettings() throws Exception {
-        write("servers.csv", "id,iso,country,city,host,load\n7,JP,Japan,Osaka,localhost,42\n8,FR,France,Paris,localhost,3\n");
-        write("notices.json", "[{\"email\":\"\",\"title\":\"All\",\"message\":\"m\"},{\"email\":\"ann@example.org\",\"title\":\"Ann\",\"message\":\"m\"}]");
-        ApiServer server = new ApiServer(folder.getRoot(), 0);
+    public void appStartFillsAndReplacesTheServersOrPostsApiFail() throws Exception {
+        servers("7,JP,Japan,Osaka,localhost,42\n8,FR,France,Paris,localhost,3\n");
+        final ApiServer server = new ApiServer(folder.getRoot(), 0);
         server.start();
+        MMKV.defaultMMKV().encode(Constants.KEY_API_URL, server.url());
         try {
-            MMKV.initialize(RuntimeEnvironment.getApplication());
-            AppPrefs prefs = new AppPrefs(16);
-            ((MMKV) prefs.mmkv).encode(Constants.KEY_API_URL, server.url());
-            ApiService api = (ApiService) ApiFactory.forUrl(prefs.getBaseUrl()).createService();
+            appStart();
+            ExcludeIpsActivityTest.waitFor(() -> cities().size() == 2);
+            assertEquals(List.of("Osaka", "Paris"), cities());
 
-            JsonArray servers = api.getServers(prefs.getAppId()).execute().body();
-            assertEquals(2, servers.size());
-            assertEquals("Osaka", servers.get(0).getAsJsonObject().get("city").getAsString());
-            assertEquals(42, servers.get(0).getAsJsonObject().get("load").getAsInt());
-
-            assertEquals("All", api.fetchNotice(new TokenRequest("")).execute().body().title);
-            api.sendCode(new CodeRequest("ann@example.org", null)).execute();
-            assertEquals(400, api.confirmCode(new CodeRequest("ann@example.org", "x")).execute().code());
-            String token = api.confirmCode(new CodeRequest("ann@example.org", server.codeFor("ann@example.org")))
-                    .execute().body().get("token").getAsString();
-            assertEquals("Ann", api.fetchNotice(new TokenRequest(token)).execute().body().title);
+            servers("9,DE,Germany,Berlin,localhost,5\n");
+            appStart();
+            ExcludeIpsActivityTest.waitFor(() -> cities().size() == 1);
+            assertEquals(List.of("Berlin"), cities());
         } finally {
             server.stop();
         }
 
-        AppPrefs prefs = new AppPrefs(16);
-        ((MMKV) prefs.storage).encode(Constants.KEY_EMAIL, "ann@example.org");
-        assertEquals("ann@example.org", ((MMKV) prefs.mmkv).decodeString(Constants.EMAIL_KEY, ""));
-
-        Probe probe = new Probe();
+        final Probe probe = new Probe();
         EventBusHelper.bus.register(probe);
-        EventBusHelper.instance.post(new ApkUpdateEvent("update-2"));
-        assertTrue(probe.got instanceof ApkUpdateEvent);
+        appStart();
+        ExcludeIpsActivityTest.waitFor(() -> probe.got != null);
+        assertNotNull(probe.got);
+        assertEquals(List.of("Berlin"), cities());
     }
 }

@@ -1,0 +1,19 @@
+package com;
+
+import androidx.work.ListenableWorker;
+import androidx.work.OneTimeWorkRequest;
+
+/**
+ * Builds a one-time work request for a worker class.
+ */
+public class WorkRequestBuilder {
+    public final Class<? extends ListenableWorker> workerClass;
+
+    public WorkRequestBuilder(Class<? extends ListenableWorker> workerClass) {
+        this.workerClass = workerClass;
+    }
+
+    public final Object build() {
+        return new WorkRequest(new OneTimeWorkRequest.Builder(workerClass).build());
+    }
+}
