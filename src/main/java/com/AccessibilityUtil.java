@@ -33,4 +33,15 @@ public final class AccessibilityUtil {
     public static WorkScheduler getWorkManager(Context context) {
         return new WorkScheduler(context.getApplicationContext());
     }
+
+    /** The directory that update APKs are downloaded into. */
+    public static String getDownloadDir(Context context) {
+        final java.io.File dir = new java.io.File(context.getFilesDir(), "updates");
+        dir.mkdirs();
+        return dir.getPath();
+    }
+
+    public static String getUpdateDirectory(Context context) {
+        return getDownloadDir(context);
+    }
 }

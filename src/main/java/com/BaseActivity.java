@@ -1,9 +1,31 @@
 package com;
 
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * The base of the app's activities.
  */
 public class BaseActivity extends AppCompatActivity {
+    /** The activity's fragment controller. */
+    public final Fragments fragments = new Fragments();
+
+    public final OnBackPressedDispatcher getBackDispatcher() {
+        return getOnBackPressedDispatcher();
+    }
+
+    public final VpnPermissionLauncher registerForResult(ActivityResultCallback callback, VpnPermissionContract contract) {
+        return new VpnPermissionLauncher(registerForActivityResult(contract, callback));
+    }
+
+    public final VpnPermissionLauncher l(ActivityResultCallback callback, VpnPermissionContract contract) {
+        return registerForResult(callback, contract);
+    }
+
+    public final class Fragments {
+        public final FragmentStack getManager() {
+            return new FragmentStack(getSupportFragmentManager());
+        }
+    }
 }

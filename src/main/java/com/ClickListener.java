@@ -1,7 +1,9 @@
 package com;
 
+import android.content.Intent;
 import android.view.View;
 
+import com.welralor.app.tv.TvMainActivity;
 import com.welralor.app.ui.EmailActivity;
 
 /**
@@ -23,11 +25,23 @@ public class ClickListener implements View.OnClickListener {
                 if (owner instanceof EmailActivity) {
                     // The toolbar's back arrow closes the login screen.
                     ((EmailActivity) owner).finish();
+                } else if (owner instanceof TvMainActivity) {
+                    // The TV's connect button connects, or disconnects a running tunnel.
+                    final TvMainActivity activity = (TvMainActivity) owner;
+                    if (activity.vpnManager.isRunning()) {
+                        activity.sendServiceAction("dVq3Y");
+                        activity.updateConnectionState(ConnectionState.DISCONNECTED);
+                    } else {
+                        activity.requestVpnPermission();
+                    }
                 }
                 return;
             case 1:
                 if (owner instanceof EmailActivity) {
                     ((EmailActivity) owner).submitEmail();
+                } else if (owner instanceof TvMainActivity) {
+                    final TvMainActivity activity = (TvMainActivity) owner;
+                    activity.startActivity(new Intent().setClassName(activity, "com.welralor.app.tv.TvSettingsActivity"));
                 }
                 return;
         }

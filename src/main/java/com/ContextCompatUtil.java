@@ -4,10 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * ContextCompat's helpers.
  */
 public final class ContextCompatUtil {
+    /** The helpers' holder object. */
+    public static final Object instance = ContextCompatUtil.class;
+
     private ContextCompatUtil() {
     }
 
@@ -22,5 +27,17 @@ public final class ContextCompatUtil {
         } else {
             context.startService(intent);
         }
+    }
+
+    public static int getColor(Context context, int id) {
+        return ContextCompat.getColor(context, id);
+    }
+
+    public static int checkPermission(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission);
+    }
+
+    public static int checkSelfPermission(Context context, String permission) {
+        return checkPermission(context, permission);
     }
 }

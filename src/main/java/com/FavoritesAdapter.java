@@ -15,13 +15,15 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 /**
- * A list of rows from the database: excluded addresses (mode 0). A tap on a row hands its item to
- * onItemClick.
+ * A list of rows from the database: excluded addresses (mode 0) or favourite servers (mode 1). A
+ * tap on a row hands its item to onItemClick (listener is the same callback under the name the
+ * connect screen sets).
  */
 public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Holder> {
     public final int mode;
     public List items = new ArrayList();
     public Function1 onItemClick;
+    public Function1 listener;
 
     public FavoritesAdapter(int mode) {
         this.mode = mode;
@@ -39,6 +41,9 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Hold
 
     @Override
     public final Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (mode == 1) {
+            return new Holder(new ItemFavoriteBinding(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_favorite, parent, false)));
+        }
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_exclude_ips, parent, false);
         return new Holder(new ItemExcludeIpsBinding(view));
     }
@@ -46,7 +51,11 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Hold
     @Override
     public final void onBindViewHolder(Holder holder, int position) {
         final Object item = items.get(position);
-        ((ItemExcludeIpsBinding) holder.binding).setItem((ExcludeIpEntity) item);
+        if (mode == 1) {
+            ((ItemFavoriteBinding) holder.binding).setItem((ServerItem) item);
+        } else {
+            ((ItemExcludeIpsBinding) holder.binding).setItem((ExcludeIpEntity) item);
+        }
         holder.itemView.setOnClickListener(new RowClick(this, item));
     }
 
@@ -62,8 +71,9 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Hold
 
         @Override
         public final void onClick(View view) {
-            if (adapter.onItemClick != null) {
-                adapter.onItemClick.invoke(item);
+            final Function1 callback = adapter.onItemClick != null ? adapter.onItemClick : adapter.listener;
+            if (callback != null) {
+                callback.invoke(item);
             }
         }
     }

@@ -2,6 +2,7 @@ package com;
 
 import androidx.lifecycle.Observer;
 
+import com.welralor.app.tv.TvMainActivity;
 import com.welralor.app.ui.ExcludeIpsActivity;
 
 import java.util.List;
@@ -21,6 +22,25 @@ public class LiveDataObserver implements Observer {
     @Override
     public final void onChanged(Object value) {
         switch (mode) {
+            case 0: {
+                // The TV's server list; the selected server (or the first) is shown as current.
+                final TvMainActivity activity = (TvMainActivity) owner;
+                activity.serverList.clear();
+                activity.serverList.addAll((List) value);
+                final String selected = activity.appSession.getSelectedServer();
+                ServerItem current = null;
+                for (Object item : (List) value) {
+                    if (current == null || String.valueOf(((ServerItem) item).id).equals(selected)) {
+                        current = (ServerItem) item;
+                    }
+                }
+                activity.showCurrentServer(current);
+                return;
+            }
+            case 5:
+                // The favourite servers on the connect screen.
+                ((FavoritesAdapter) owner).setItems((List) value);
+                return;
             case 2: {
                 // The excluded addresses, kept for the duplicate check and shown in the list.
                 final ExcludeIpsActivity activity = (ExcludeIpsActivity) owner;

@@ -5,6 +5,7 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.tencent.mmkv.MMKV;
 import com.welralor.app.ui.EmailActivity;
+import com.welralor.app.ui.MainActivity;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -25,6 +26,12 @@ public class ResultCallback<T> implements Callback<T> {
     @Override
     public final void onResponse(Call<T> call, Response<T> response) {
         switch (mode) {
+            case 3:
+                // The user's notice, shown in a dialog when it has a title or a message.
+                if (response.isSuccessful() && response.body() != null) {
+                    MainActivity.showNotice((MainActivity) owner, (NoticeResponse) response.body());
+                }
+                return;
             case 2: {
                 // Login code confirmed: the account is this email; a refused code is shown as wrong.
                 final EmailActivity activity = (EmailActivity) owner;

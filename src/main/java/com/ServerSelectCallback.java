@@ -4,13 +4,17 @@ import android.content.Intent;
 
 import com.welralor.app.ui.ExcludeIpsActivity;
 
+import android.view.MenuItem;
+
+import com.google.android.material.navigation.NavigationBarView;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Callbacks that receive a chosen item; the mode picks the screen.
+ * Callbacks that receive a chosen item (a list row, a bottom bar item); the mode picks the screen.
  */
-public class ServerSelectCallback implements Function1 {
+public class ServerSelectCallback implements Function1, NavigationBarView.OnItemSelectedListener {
     public final int mode;
     public final Object owner;
 
@@ -31,5 +35,16 @@ public class ServerSelectCallback implements Function1 {
             }
         }
         return Unit.INSTANCE;
+    }
+
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        switch (mode) {
+            case 2:
+                // A bottom bar item opens its screen.
+                ((LocationsBinding) owner).navigate(item.getItemId(), null);
+                return true;
+        }
+        return false;
     }
 }

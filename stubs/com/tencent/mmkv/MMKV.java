@@ -22,6 +22,7 @@ public class MMKV {
     /** As MMKV: must be called once (from the Application) before any instance is taken. */
     public static String initialize(Context ctx) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        defaultInstance = null;
         return context.getFilesDir().getAbsolutePath() + "/mmkv";
     }
 

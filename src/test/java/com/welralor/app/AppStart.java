@@ -53,6 +53,14 @@ public class AppStart {
         } catch (java.io.IOException inUse) {
             System.out.println("VPN server stand-in: port " + com.welralor.app.services.OkoService.DEFAULT_PORT + " in use");
         }
+        // Settings given as "key:=value" hold before the activity starts (e.g. selected_server:=1).
+        for (String step : System.getProperty("steps", "").trim().split("\\s+")) {
+            if (step.contains(":=")) {
+                com.tencent.mmkv.MMKV.defaultMMKV().encode(step.substring(0, step.indexOf(":=")), step.substring(step.indexOf(":=") + 2));
+            }
+        }
+        // The user gave the VPN consent on this device before.
+        org.robolectric.shadows.ShadowVpnService.setPrepareResult(null);
         // A device always holds the sticky battery broadcast.
         org.robolectric.RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(android.os.BatteryManager.EXTRA_STATUS, android.os.BatteryManager.BATTERY_STATUS_CHARGING));
@@ -60,7 +68,7 @@ public class AppStart {
         settle();
         // Steps as a user would take them: "id=text" types into a field, "id" taps a view.
         for (String step : System.getProperty("steps", "").trim().split("\\s+")) {
-            if (step.isEmpty()) {
+            if (step.isEmpty() || step.contains(":=")) {
                 continue;
             }
             final String[] parts = step.split("=", 2);
@@ -71,7 +79,7 @@ public class AppStart {
                 }
                 ((TextView) view).setText(parts[1]);
             } else {
-                view.performClick();
+                tap(view);
             }
             settle();
         }
@@ -86,12 +94,38 @@ public class AppStart {
         System.out.println("screenshot: " + out.getAbsolutePath());
     }
 
-    /** Lets background work (database, network) finish and the main looper run what it posted. */
-    static void settle() throws InterruptedException {
+    static final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> services = new java.util.HashMap<>();
+
+    /**
+     * Lets background work (database, network) finish, the main looper run what it posted, and
+     * the services that the app started run their commands, as a device would.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static void settle() throws Exception {
         for (int i = 0; i < 30; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+            Intent started;
+            while ((started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                final String name = started.getComponent().getClassName();
+                final String key = System.identityHashCode(org.robolectric.RuntimeEnvironment.getApplication()) + name;
+                org.robolectric.android.controller.ServiceController controller = services.get(key);
+                if (controller == null) {
+                    controller = Robolectric.buildService((Class) Class.forName(name), started).create();
+                    services.put(key, controller);
+                }
+                controller.withIntent(started).startCommand(0, 1);
+            }
         }
+    }
+
+    /** A finger's tap on the view's centre. */
+    static void tap(View view) {
+        final long now = android.os.SystemClock.uptimeMillis();
+        final float x = view.getWidth() / 2f;
+        final float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     static String findActivity(String simpleName) throws Exception {

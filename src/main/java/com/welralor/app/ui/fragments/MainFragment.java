@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +31,6 @@ import com.Constants;
 import com.ContextCompatUtil;
 import com.EventBusHelper;
 import com.FavoritesAdapter;
-import com.FragmentHostActivity;
 import com.GiftClickListener;
 import com.LiveDataObserver;
 import com.MainFragmentCallback;
@@ -157,9 +157,9 @@ public class MainFragment extends BaseFragment {
             RecyclerView recyclerView = view.findViewById(R.id.favoritesRecycler);
             recyclerView.setVisibility(View.VISIBLE);
             FavoritesAdapter adapter = new FavoritesAdapter(1);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             // Switches the favorites list to horizontal orientation.
-            layoutManager.X0(0);
+            layoutManager.setOrientation(0);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
 
@@ -291,7 +291,7 @@ public class MainFragment extends BaseFragment {
         // instead of starting again.
         if ((ConnectionState) vpnController.state == ConnectionState.CONNECTING) {
             sendServiceAction("wf0c3");
-            FragmentHostActivity activity = getActivity();
+            FragmentActivity activity = getActivity();
             if (isAdded() && activity != null) {
                 Toast.makeText(activity, "WAIT", Toast.LENGTH_SHORT).show();
             }
