@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.welralor.app.ui.ExcludeIpsActivity;
+import com.welralor.app.ui.SplitAppsActivity;
 
 /**
  * Work that a screen runs off or on its UI thread; the mode picks the work.
@@ -26,6 +27,16 @@ public class ActivityRunnable implements Runnable {
                 // Removes an excluded address (off the UI thread).
                 ((ExcludeIpsActivity) activity).ipAdapter.delete((ExcludeIpEntity) value);
                 return;
+            case 22: {
+                // Adds a tapped app to split_apps, or removes a listed one (off the UI thread).
+                final AppItem item = (AppItem) value;
+                if (item.selected) {
+                    ((SplitAppsActivity) activity).splitAppDao.delete(item.packageName);
+                } else {
+                    ((SplitAppsActivity) activity).splitAppDao.insert(item.packageName);
+                }
+                return;
+            }
             case 27:
                 // Shows an error message (on the UI thread).
                 Toast.makeText((Context) activity, (String) value, Toast.LENGTH_LONG).show();

@@ -3,6 +3,7 @@ package com;
 import androidx.lifecycle.Observer;
 
 import com.welralor.app.ui.ExcludeIpsActivity;
+import com.welralor.app.ui.SplitAppsActivity;
 
 import java.util.List;
 
@@ -26,6 +27,13 @@ public class LiveDataObserver implements Observer {
                 final ExcludeIpsActivity activity = (ExcludeIpsActivity) owner;
                 activity.excludedIps = (List) value;
                 activity.ipListAdapter.setItems((List) value);
+                return;
+            }
+            case 3: {
+                // The listed packages: the app rows are built from them off the UI thread.
+                final SplitAppsActivity activity = (SplitAppsActivity) owner;
+                activity.selectedPackages = (List) value;
+                new Thread(new ApplyAppsTask(activity, (List) value, 0)).start();
                 return;
             }
         }

@@ -68,8 +68,8 @@ public class SplitAppsActivity extends BaseActivity {
 
         recyclerView.setItemAnimator(new NoChangeItemAnimator());
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        recyclerView.g(new ListDivider(recyclerView.getContext(), LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.addItemDecoration(new ListDivider(recyclerView.getContext(), LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter);
 
         ((SplitAppDaoImpl) (splitAppDao = App.instance.database.splitAppDao())).getApps()
