@@ -3,8 +3,8 @@ package com;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.welralor.app.App;
 import com.welralor.app.ui.ExcludeIpsActivity;
-import com.welralor.app.ui.SplitAppsActivity;
 
 /**
  * Work that a screen runs off or on its UI thread; the mode picks the work.
@@ -28,15 +28,20 @@ public class ActivityRunnable implements Runnable {
                 ((ExcludeIpsActivity) activity).ipAdapter.delete((ExcludeIpEntity) value);
                 return;
             case 22: {
-                // Adds a tapped app to split_apps, or removes a listed one (off the UI thread).
+                // Adds a tapped app to split_apps, or removes a listed one (off the UI thread;
+                // SplitAppsActivity and TvSettingsActivity).
                 final AppItem item = (AppItem) value;
                 if (item.selected) {
-                    ((SplitAppsActivity) activity).splitAppDao.delete(item.packageName);
+                    App.instance.database.splitAppDao().delete(item.packageName);
                 } else {
-                    ((SplitAppsActivity) activity).splitAppDao.insert(item.packageName);
+                    App.instance.database.splitAppDao().insert(item.packageName);
                 }
                 return;
             }
+            case 23:
+                // Empties split_apps (off the UI thread; TvSettingsActivity).
+                App.instance.database.splitAppDao().clear();
+                return;
             case 27:
                 // Shows an error message (on the UI thread).
                 Toast.makeText((Context) activity, (String) value, Toast.LENGTH_LONG).show();

@@ -3,6 +3,7 @@ package com;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +60,20 @@ public class AppRepository extends SplitAppDaoImpl {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
+        }
+    }
+
+    @Override
+    public final void clear() {
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement statement = firstStatement.acquire();
+        database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            firstStatement.release(statement);
         }
     }
 }

@@ -75,23 +75,23 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.Holder> {
             row = (ItemSplitappBinding) binding;
             row.setItem(item);
         }
-        row.getRoot().setOnClickListener(new RowClick(this, item));
+        row.getRoot().setOnClickListener(new RowClick(itemListener, item));
     }
 
-    /** Hands the tapped app to itemListener. */
+    /** Hands the tapped app to the list's listener. */
     public static final class RowClick implements View.OnClickListener {
-        public final AppsAdapter adapter;
+        public final Function1 listener;
         public final AppItem item;
 
-        public RowClick(AppsAdapter adapter, AppItem item) {
-            this.adapter = adapter;
+        public RowClick(Function1 listener, AppItem item) {
+            this.listener = listener;
             this.item = item;
         }
 
         @Override
         public final void onClick(View view) {
-            if (adapter.itemListener != null) {
-                adapter.itemListener.invoke(item);
+            if (listener != null) {
+                listener.invoke(item);
             }
         }
     }

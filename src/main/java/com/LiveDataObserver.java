@@ -2,6 +2,7 @@ package com;
 
 import androidx.lifecycle.Observer;
 
+import com.welralor.app.tv.TvSettingsActivity;
 import com.welralor.app.ui.ExcludeIpsActivity;
 import com.welralor.app.ui.SplitAppsActivity;
 
@@ -22,6 +23,14 @@ public class LiveDataObserver implements Observer {
     @Override
     public final void onChanged(Object value) {
         switch (mode) {
+            case 1: {
+                // The listed packages: the TV settings' two lists are built again from them.
+                final TvSettingsActivity activity = (TvSettingsActivity) owner;
+                activity.allowedAppsAdapter.packages = (List) value;
+                activity.excludedAppsAdapter.packages = (List) value;
+                activity.reloadAdapters();
+                return;
+            }
             case 2: {
                 // The excluded addresses, kept for the duplicate check and shown in the list.
                 final ExcludeIpsActivity activity = (ExcludeIpsActivity) owner;

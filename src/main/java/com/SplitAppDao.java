@@ -14,4 +14,7 @@ public interface SplitAppDao {
     void insert(String packageName);
 
     void delete(String packageName);
+
+    /** Empties split_apps. */
+    void clear();
 }

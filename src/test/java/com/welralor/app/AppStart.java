@@ -86,11 +86,14 @@ public class AppStart {
         System.out.println("screenshot: " + out.getAbsolutePath());
     }
 
-    /** Lets background work (database, network) finish and the main looper run what it posted. */
+    /**
+     * Lets background work (database, network) finish and the main looper run what it posted; its
+     * clock goes on with the sleeps, so delayed posts run as on a device.
+     */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
     }
 

@@ -17,15 +17,15 @@ public class CenterLayoutManager extends LinearLayoutManager
     }
 
     public CenterLayoutManager(int orientation) {
-        super(orientation);
+        super(null, orientation, false);
     }
 
     @Override
-    public final void v0(RecyclerView recyclerView, int position)
+    public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position)
     {
         SmoothScroller smoothScroller = new CenterSmoothScroller(recyclerView.getContext());
-        smoothScroller.targetPosition = position;
-        w0(smoothScroller);
+        smoothScroller.setTargetPosition(position);
+        startSmoothScroll(smoothScroller);
     }
 
 }

@@ -81,14 +81,14 @@ public class TvSettingsActivity extends BaseActivity
 
         this.excludedAppsRecycler.setItemAnimator(new NoChangeItemAnimator());
         CenterLayoutManager excludedLayoutManager = new CenterLayoutManager(1);
-        excludedLayoutManager.X0(0);
+        excludedLayoutManager.setOrientation(0);
         this.excludedAppsRecycler.setLayoutManager(excludedLayoutManager);
         this.excludedAppsRecycler.setAdapter(this.excludedAppsAdapter);
 
         this.allowedAppsRecycler.setHasFixedSize(true);
         this.allowedAppsRecycler.setItemAnimator(new NoChangeItemAnimator());
         CenterLayoutManager allowedLayoutManager = new CenterLayoutManager(1);
-        allowedLayoutManager.X0(0);
+        allowedLayoutManager.setOrientation(0);
         this.allowedAppsRecycler.setLayoutManager(allowedLayoutManager);
         this.allowedAppsRecycler.setAdapter(this.allowedAppsAdapter);
         this.reloadAdapters();
