@@ -3,6 +3,7 @@ package com;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.welralor.app.App;
 import com.welralor.app.ui.ExcludeIpsActivity;
 
 /**
@@ -25,6 +26,21 @@ public class ActivityRunnable implements Runnable {
             case 21:
                 // Removes an excluded address (off the UI thread).
                 ((ExcludeIpsActivity) activity).ipAdapter.delete((ExcludeIpEntity) value);
+                return;
+            case 22: {
+                // Adds a tapped app to split_apps, or removes a listed one (off the UI thread;
+                // SplitAppsActivity and TvSettingsActivity).
+                final AppItem item = (AppItem) value;
+                if (item.selected) {
+                    App.instance.database.splitAppDao().delete(item.packageName);
+                } else {
+                    App.instance.database.splitAppDao().insert(item.packageName);
+                }
+                return;
+            }
+            case 23:
+                // Empties split_apps (off the UI thread; TvSettingsActivity).
+                App.instance.database.splitAppDao().clear();
                 return;
             case 27:
                 // Shows an error message (on the UI thread).

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.welralor.app.tv.TvMainActivity;
+import com.welralor.app.tv.TvSettingsActivity;
 import com.welralor.app.ui.EmailActivity;
 
 /**
@@ -41,7 +42,7 @@ public class ClickListener implements View.OnClickListener {
                     ((EmailActivity) owner).submitEmail();
                 } else if (owner instanceof TvMainActivity) {
                     final TvMainActivity activity = (TvMainActivity) owner;
-                    activity.startActivity(new Intent().setClassName(activity, "com.welralor.app.tv.TvSettingsActivity"));
+                    activity.startActivity(new Intent(activity, TvSettingsActivity.class));
                 }
                 return;
         }

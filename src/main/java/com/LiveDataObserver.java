@@ -3,7 +3,9 @@ package com;
 import androidx.lifecycle.Observer;
 
 import com.welralor.app.tv.TvMainActivity;
+import com.welralor.app.tv.TvSettingsActivity;
 import com.welralor.app.ui.ExcludeIpsActivity;
+import com.welralor.app.ui.SplitAppsActivity;
 
 import java.util.List;
 
@@ -41,11 +43,26 @@ public class LiveDataObserver implements Observer {
                 // The favourite servers on the connect screen.
                 ((FavoritesAdapter) owner).setItems((List) value);
                 return;
+            case 1: {
+                // The listed packages: the TV settings' two lists are built again from them.
+                final TvSettingsActivity activity = (TvSettingsActivity) owner;
+                activity.allowedAppsAdapter.packages = (List) value;
+                activity.excludedAppsAdapter.packages = (List) value;
+                activity.reloadAdapters();
+                return;
+            }
             case 2: {
                 // The excluded addresses, kept for the duplicate check and shown in the list.
                 final ExcludeIpsActivity activity = (ExcludeIpsActivity) owner;
                 activity.excludedIps = (List) value;
                 activity.ipListAdapter.setItems((List) value);
+                return;
+            }
+            case 3: {
+                // The listed packages: the app rows are built from them off the UI thread.
+                final SplitAppsActivity activity = (SplitAppsActivity) owner;
+                activity.selectedPackages = (List) value;
+                new Thread(new ApplyAppsTask(activity, (List) value, 0)).start();
                 return;
             }
         }

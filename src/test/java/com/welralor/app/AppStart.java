@@ -104,7 +104,7 @@ public class AppStart {
     static void settle() throws Exception {
         for (int i = 0; i < 30; i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Intent started;
             while ((started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
                 final String name = started.getComponent().getClassName();
