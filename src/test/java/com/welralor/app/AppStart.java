@@ -64,8 +64,20 @@ public class AppStart {
         // A device always holds the sticky battery broadcast.
         org.robolectric.RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(android.os.BatteryManager.EXTRA_STATUS, android.os.BatteryManager.BATTERY_STATUS_CHARGING));
+        if (Boolean.getBoolean("tv")) {
+            // The television variant: the device reports the television UI mode.
+            shadowOf((android.app.UiModeManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.UI_MODE_SERVICE))
+                    .setCurrentModeType(android.content.res.Configuration.UI_MODE_TYPE_TELEVISION);
+        }
         Activity activity = launch(intent);
         settle();
+        // An activity that hands over to another one and finishes (MainActivity on a TV) is
+        // followed to the one it started.
+        Intent next;
+        while (activity.isFinishing() && (next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() != null) {
+            activity = launch(next);
+            settle();
+        }
         // Steps as a user would take them: "id=text" types into a field, "id" taps a view.
         for (String step : System.getProperty("steps", "").trim().split("\\s+")) {
             if (step.isEmpty() || step.contains(":=")) {
@@ -142,7 +154,12 @@ public class AppStart {
     static Activity launch(Intent intent) throws Exception {
         final Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         System.out.println("activity: " + cls.getName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        // As on a device, an activity that finishes in onCreate is not started or resumed.
+        final org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
+        return controller.get();
     }
 
     static void print(View view, String indent) {

@@ -140,7 +140,7 @@ public class TvMainActivity extends BaseActivity {
 			int sdk = Build.VERSION.SDK_INT;
 			dialogBuilder.setMessage(sdk >= 24 ? HtmlApi24.fromHtml(message) : sdk >= 24 ? HtmlCompat.fromHtml(message, 0) : Html.fromHtml(message));
 			dialogBuilder.setNegativeButton(activity.getString(R.string.close), null);
-			TextView messageView = (TextView) dialogBuilder.create().findViewById(android.R.id.message);
+			TextView messageView = (TextView) dialogBuilder.show().findViewById(android.R.id.message);
 			if (messageView != null)
 			{
 				// lets links inside the notice text be clicked
@@ -358,15 +358,15 @@ public class TvMainActivity extends BaseActivity {
 		dialogBuilder.setMessage(getString(R.string.upd_apk_content));
 		String installLabel = getString(R.string.upd_dialog_install);
         dialogBuilder.setPositiveButton(installLabel, new InstallClickListener(this, apkFile, 0));
-		Dialog dialog = dialogBuilder.create();
-		dialog.setCanceledOnTouchOutside(false);
-
 		boolean forceUpdate = ((MMKV)this.appSession.mmkv).a(Constants.KEY_FORCE_UPDATE, false);
-		if (forceUpdate) {
-			dialog.setOnCancelListener(new CancelListener(this, 0));
-		} else {
+		if (!forceUpdate) {
 			String laterLabel = getString(R.string.upd_dialog_later);
 			dialogBuilder.setNegativeButton(laterLabel, null);
+		}
+		Dialog dialog = dialogBuilder.show();
+		dialog.setCanceledOnTouchOutside(false);
+		if (forceUpdate) {
+			dialog.setOnCancelListener(new CancelListener(this, 0));
 		}
 	}
 

@@ -324,12 +324,14 @@ public class MainActivity extends BaseActivity {
         final DialogBuilder builder = new DialogBuilder(this);
         builder.setMessage(this.getString(R.string.upd_apk_content));
         builder.setPositiveButton(this.getString(R.string.upd_dialog_install), new InstallClickListener(this, apkFile, 1));
+        final boolean forceUpdate = ((MMKV) this.prefs.storage).decodeBool(Constants.KEY_FORCE_UPDATE, false);
+        if (!forceUpdate) {
+            builder.setNegativeButton(this.getString(R.string.upd_dialog_later), null);
+        }
         final Dialog dialog = builder.show();
         dialog.setCanceledOnTouchOutside(false);
-        if (((MMKV) this.prefs.storage).decodeBool(Constants.KEY_FORCE_UPDATE, false)) {
+        if (forceUpdate) {
             dialog.setOnCancelListener(new UpdateCancelListener(this, 1));
-        } else {
-            builder.setNegativeButton(this.getString(R.string.upd_dialog_later), null);
         }
     }
 
