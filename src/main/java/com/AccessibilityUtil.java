@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -19,6 +20,20 @@ public final class AccessibilityUtil {
         final ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         final NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /** Whether an accessibility service of this app is turned on in the device's settings. */
+    public static boolean isAccessibilityEnabled(Context context) {
+        final String services = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+        if (services == null) {
+            return false;
+        }
+        for (String service : services.split(":")) {
+            if (service.startsWith(context.getPackageName() + "/")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Hides the soft keyboard that the view's window shows. */
