@@ -79,8 +79,9 @@ public class ProfileFragmentTest {
             AppStart.settle();
             assertEquals("ann", ((TextView) activity.findViewById(R.id.loginTitle)).getText().toString());
             assertEquals(View.GONE, activity.findViewById(R.id.btnLogin).getVisibility());
-            assertEquals(String.format(Constants.QR_URL_FORMAT, kv.decodeString(Constants.KEY_TOKEN, "")),
-                    decode(activity.findViewById(R.id.qrCodeView)));
+            final String token = kv.decodeString(Constants.KEY_TOKEN, "");
+            assertEquals(36, token.length());
+            assertEquals(String.format(Constants.QR_URL_FORMAT, token), decode(activity.findViewById(R.id.qrCodeView)));
         } finally {
             server.stop();
         }
