@@ -1,8 +1,11 @@
 package com;
 
 import android.content.Intent;
+import android.os.Bundle;
 
+import com.welralor.app.R;
 import com.welralor.app.ui.SplitAppsActivity;
+import com.welralor.app.ui.fragments.LocationsFragment;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -28,6 +31,13 @@ public class ItemClickCallback implements Function1 {
                 final SplitAppsActivity activity = (SplitAppsActivity) owner;
                 new Thread(new ActivityRunnable(activity, 22, item)).start();
                 activity.setResult(-1, new Intent());
+                break;
+            }
+            case 23: {
+                // A chosen server goes to the connect screen, which selects it.
+                final Bundle args = new Bundle();
+                args.putString(Constants.SELECTED_SERVER_KEY, String.valueOf(((ServerItem) item).id));
+                ((LocationsFragment) owner).binding.navigate(R.id.mainFragment, args);
                 break;
             }
         }

@@ -6,6 +6,7 @@ import com.welralor.app.tv.TvMainActivity;
 import com.welralor.app.tv.TvSettingsActivity;
 import com.welralor.app.ui.ExcludeIpsActivity;
 import com.welralor.app.ui.SplitAppsActivity;
+import com.welralor.app.ui.fragments.LocationsFragment;
 
 import java.util.List;
 
@@ -37,6 +38,14 @@ public class LiveDataObserver implements Observer {
                     }
                 }
                 activity.showCurrentServer(current);
+                return;
+            }
+            case 4: {
+                // All servers: the locations list is built again for the current query.
+                final LocationsFragment fragment = (LocationsFragment) owner;
+                fragment.allServers.clear();
+                fragment.allServers.addAll((List) value);
+                fragment.filterServers();
                 return;
             }
             case 5:

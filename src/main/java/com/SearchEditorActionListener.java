@@ -4,6 +4,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.welralor.app.ui.ExcludeIpsActivity;
+import com.welralor.app.ui.fragments.LocationsFragment;
 
 /**
  * The keyboard's action key in the screens' input fields; the mode picks the screen.
@@ -23,6 +24,10 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
             case 0:
                 // The action key adds the typed address, as the add button does.
                 ((ExcludeIpsActivity) owner).addIp();
+                return true;
+            case 2:
+                // The search key closes the keyboard over the filtered list.
+                AccessibilityUtil.hideKeyboard(((LocationsFragment) owner).requireActivity(), view);
                 return true;
         }
         return false;

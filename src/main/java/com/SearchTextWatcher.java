@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.welralor.app.ui.ExcludeIpsActivity;
+import com.welralor.app.ui.fragments.LocationsFragment;
 
 /**
  * Text watchers of the screens' input fields; the mode picks the screen.
@@ -31,6 +32,10 @@ public class SearchTextWatcher implements TextWatcher {
             case 2:
                 // Typing a new address clears the last error.
                 ((ExcludeIpsActivity) owner).ipInputLayout.setError(null);
+                return;
+            case 3:
+                // The locations list follows the query as it is typed.
+                ((LocationsFragment) owner).filterServers();
                 return;
         }
     }

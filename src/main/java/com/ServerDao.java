@@ -86,6 +86,20 @@ public class ServerDao implements ServerRepository {
         }
     }
 
+    /** Marks a server a favourite or not, in one transaction (the live queries run again). */
+    public final void setFavourite(int id, boolean favourite) {
+        database.beginTransaction();
+        try {
+            final SupportSQLiteStatement update = database.compileStatement("UPDATE servers SET favourite = ? WHERE id = ?");
+            update.bindLong(1, favourite ? 1 : 0);
+            update.bindLong(2, id);
+            update.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
     /** The row under the cursor; columns are looked up by name. */
     public static ServerItem read(Cursor cursor) {
         final ServerItem item = new ServerItem();

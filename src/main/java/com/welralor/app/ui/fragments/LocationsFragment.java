@@ -116,9 +116,6 @@ public class LocationsFragment extends BaseFragment {
                         }
                         rows.add(new ServerListRow(1004, item));
                     }
-                    // The list is resubmitted only when the row count changes; a new query with
-                    // the same count keeps the current rows.
-                    if (adapter.shownCount != rows.size()) {
                         adapter.shownCount = rows.size();
                         // Pad short lists with empty rows up to ten
                         if (rows.size() < 10) {
@@ -130,7 +127,6 @@ public class LocationsFragment extends BaseFragment {
                             }
                         }
                         adapter.submitItems(rows);
-                    }
                 }
 
                 if (results.size() == 0)

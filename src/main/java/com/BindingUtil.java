@@ -1,0 +1,21 @@
+package com;
+
+import android.view.View;
+
+/**
+ * Finds a screen's navigation controller from one of its views: the first controller held by the
+ * view or one of its parents (NavLookup).
+ */
+public final class BindingUtil {
+    private BindingUtil() {
+    }
+
+    public static LocationsBinding bind(View view) {
+        final SequenceIterator controllers = new SequenceIterator(new NonNullSequence(new MappedSequence(
+                SequenceUtil.generate(view, NavLookup.PARENT), NavLookup.CONTROLLER, 1)));
+        if (!controllers.hasNext()) {
+            throw new IllegalStateException("View " + view + " does not have a NavController set");
+        }
+        return (LocationsBinding) controllers.next();
+    }
+}

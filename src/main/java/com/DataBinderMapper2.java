@@ -1,0 +1,10 @@
+package com;
+
+import androidx.databinding.DataBinderMapperImpl;
+
+/**
+ * The data-binding runtime's DataBindingUtil: the one mapper the bindings are made with.
+ */
+public class DataBinderMapper2 {
+    public static final DataBinderMapperImpl mapper = new DataBinderMapperImpl();
+}
