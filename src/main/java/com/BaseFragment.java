@@ -22,6 +22,11 @@ public class BaseFragment extends Fragment {
     }
 
     public void onViewCreated(View view) {
+        setupViews(view);
+    }
+
+    /** The screen's views, set up once its view exists (onViewCreated's default). */
+    public void setupViews(View view) {
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com;
 
 import com.welralor.app.ui.fragments.MainFragment;
+import com.welralor.app.ui.fragments.SettingsFragment;
 
 /**
  * Reconnects the running tunnel; the mode picks the screen that asks.
@@ -20,6 +21,11 @@ public class ReconnectRunnable implements Runnable {
             case 0:
                 // Another server was chosen while connected.
                 ((MainFragment) owner).sendServiceAction("wf0c3");
+                return;
+            case 1:
+                // The settings screen was opened: the service reconnects a running tunnel, else
+                // reports its state.
+                ((SettingsFragment) owner).startOkoService();
                 return;
         }
     }

@@ -71,6 +71,11 @@ public class MMKV {
         return prefs.edit().putString(key, value).commit();
     }
 
+    /** Read back by b(default, key). */
+    public final boolean encode(String key, int value) {
+        return prefs.edit().putInt(key, value).commit();
+    }
+
     public final boolean encode(String key, long value) {
         return prefs.edit().putLong(key, value).commit();
     }
