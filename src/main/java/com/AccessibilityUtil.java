@@ -60,18 +60,8 @@ public final class AccessibilityUtil {
         return getDownloadDir(context);
     }
 
-    /** Whether an accessibility service of this app is enabled in the system's settings. */
+    /** The same check under the name the settings screen reads. */
     public static boolean isAccessibilityAvailable(Context context) {
-        final String services = android.provider.Settings.Secure.getString(context.getContentResolver(),
-                android.provider.Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
-        if (services == null) {
-            return false;
-        }
-        for (String service : services.split(":")) {
-            if (service.startsWith(context.getPackageName() + "/")) {
-                return true;
-            }
-        }
-        return false;
+        return isAccessibilityEnabled(context);
     }
 }
