@@ -64,4 +64,9 @@ public final class AccessibilityUtil {
     public static boolean isAccessibilityAvailable(Context context) {
         return isAccessibilityEnabled(context);
     }
+
+    /** Runs a task in the scope (the context and start flags are the scope's own). */
+    public static CoroutineScope.Job launch(CoroutineScope scope, Object context, Runnable task, int flags) {
+        return scope.launch(task);
+    }
 }

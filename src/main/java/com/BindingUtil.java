@@ -1,5 +1,7 @@
 package com;
 
+import android.content.Context;
+import android.provider.Settings;
 import android.view.View;
 
 /**
@@ -17,5 +19,10 @@ public final class BindingUtil {
             throw new IllegalStateException("View " + view + " does not have a NavController set");
         }
         return (LocationsBinding) controllers.next();
+    }
+
+    /** The device's id (Settings.Secure.ANDROID_ID). */
+    public static String getDeviceId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }

@@ -1,0 +1,16 @@
+package com;
+
+import android.content.SharedPreferences;
+
+/**
+ * The SDK's preferences and whether its writes are committed at once.
+ */
+public class PrefsStore {
+    public final Object preferences;
+    public final boolean commitSync;
+
+    public PrefsStore(SharedPreferences preferences, boolean commitSync) {
+        this.preferences = preferences;
+        this.commitSync = commitSync;
+    }
+}
