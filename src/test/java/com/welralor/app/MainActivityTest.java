@@ -25,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +74,15 @@ public class MainActivityTest {
         shadowOf(activity).clearNextStartedActivities();
         AppStart.tap(activity.findViewById(R.id.vpnBtn));
         assertEquals(EmailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void autoConnectWithConsentConnectsAndFinishes() {
+        ShadowVpnService.setPrepareResult(null);
+        MMKV.defaultMMKV().encode(Constants.KEY_AUTO_CONNECT, true);
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        assertTrue(activity.isFinishing());
+        assertEquals("L8cOZ", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
     }
 
     @Test
