@@ -97,11 +97,13 @@ public class MainActivityTest {
         MMKV.defaultMMKV().encode(Constants.KEY_EMAIL, "ann@example.org");
         Robolectric.buildActivity(MainActivity.class).setup();
         AppStart.settle();
+        ExcludeIpsActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("News for all", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         backend.stop();
 
         final MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppStart.settle();
+        ExcludeIpsActivityTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         final String text = ShadowToast.getTextOfLatestToast();
         assertTrue(text, text.equals(second.getString(R.string.api_fail)) || text.equals(second.getString(R.string.no_internet_description)));
     }

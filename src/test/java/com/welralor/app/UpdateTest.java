@@ -47,6 +47,9 @@ public class UpdateTest {
         MMKV.defaultMMKV().encode(Constants.KEY_API_URL, backend.url());
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppStart.settle();
+        if (versionCode > 20) {
+            ExcludeIpsActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        }
         return activity;
     }
 
