@@ -54,6 +54,7 @@ public class MainActivityTest {
         shadowOf(activity).receiveResult(consent, Activity.RESULT_OK, null);
         assertEquals(activity.getString(R.string.connecting), status.getText().toString());
         AppStart.settle();
+        ExcludeIpsActivityTest.waitFor(() -> status.getText().toString().equals(activity.getString(R.string.connected)));
         assertEquals(activity.getString(R.string.connected), status.getText().toString());
         assertEquals(activity.getColor(R.color.connected), status.getCurrentTextColor());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.chronometer).getVisibility());

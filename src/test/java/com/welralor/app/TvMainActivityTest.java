@@ -57,6 +57,7 @@ public class TvMainActivityTest {
         assertEquals(tv.getString(R.string.connecting), status.getText().toString());
         assertEquals(R.drawable.tv_btn_connect_focus, drawable(tv.connectButton));
         AppStart.settle();
+        ExcludeIpsActivityTest.waitFor(() -> status.getText().toString().equals(tv.getString(R.string.tv_status_connected)));
         assertEquals(tv.getString(R.string.tv_status_connected), status.getText().toString());
         assertEquals(R.drawable.tv_btn_connected, drawable(tv.connectButton));
 
