@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1;
  * A TV app list: its apps as tiles (none while items is null); packages are the listed packages
  * (split_apps) the lists are built from. A click on a tile hands its app to clickListener.
  */
-public class AppListAdapter extends RecyclerView.Adapter<AppsAdapter.Holder> {
+public class AppListAdapter extends RecyclerView.Adapter<FavoritesAdapter.Holder> {
     public final Application application;
     public List<AppItem> items;
     public List<String> packages;
@@ -37,13 +37,13 @@ public class AppListAdapter extends RecyclerView.Adapter<AppsAdapter.Holder> {
     }
 
     @Override
-    public final AppsAdapter.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new AppsAdapter.Holder(new TvItemSplitappBinding(LayoutInflater.from(parent.getContext())
+    public final FavoritesAdapter.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new FavoritesAdapter.Holder(new TvItemSplitappBinding(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.tv_item_splitapp, parent, false)));
     }
 
     @Override
-    public final void onBindViewHolder(AppsAdapter.Holder holder, int position) {
+    public final void onBindViewHolder(FavoritesAdapter.Holder holder, int position) {
         final AppItem item = items.get(position);
         ((TvItemSplitappBinding) holder.binding).setItem(item);
         holder.itemView.setOnClickListener(new AppsAdapter.RowClick(clickListener, item));

@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function1;
  * The split-tunneling screen's rows: a placeholder of an empty section (type 0), an app opening its
  * section under a header (type 1) and an app (type 2). A tap on an app hands it to itemListener.
  */
-public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.Holder> {
+public class AppsAdapter extends RecyclerView.Adapter<FavoritesAdapter.Holder> {
     public final Application application;
     public List<AppItem> items = new ArrayList<>();
     public Function1 itemListener;
@@ -48,19 +48,19 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.Holder> {
     }
 
     @Override
-    public final Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final FavoritesAdapter.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == 0) {
-            return new Holder(new ItemSplitappEmptyBinding(inflater.inflate(R.layout.item_splitapp_empty, parent, false)));
+            return new FavoritesAdapter.Holder(new ItemSplitappEmptyBinding(inflater.inflate(R.layout.item_splitapp_empty, parent, false)));
         }
         if (viewType == 1) {
-            return new Holder(new ItemSplitappHeaderBinding(inflater.inflate(R.layout.item_splitapp_header, parent, false)));
+            return new FavoritesAdapter.Holder(new ItemSplitappHeaderBinding(inflater.inflate(R.layout.item_splitapp_header, parent, false)));
         }
-        return new Holder(new ItemSplitappBinding(inflater.inflate(R.layout.item_splitapp, parent, false)));
+        return new FavoritesAdapter.Holder(new ItemSplitappBinding(inflater.inflate(R.layout.item_splitapp, parent, false)));
     }
 
     @Override
-    public final void onBindViewHolder(Holder holder, int position) {
+    public final void onBindViewHolder(FavoritesAdapter.Holder holder, int position) {
         final AppItem item = items.get(position);
         final ViewDataBinding binding = holder.binding;
         if (binding instanceof ItemSplitappEmptyBinding) {
@@ -96,12 +96,4 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.Holder> {
         }
     }
 
-    public static final class Holder extends RecyclerView.ViewHolder {
-        public final ViewDataBinding binding;
-
-        public Holder(ViewDataBinding binding) {
-            super(binding.getRoot());
-            this.binding = binding;
-        }
-    }
 }
