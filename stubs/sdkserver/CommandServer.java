@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the bandwidth SDK's command server (the real one cannot be had here). It listens on
- * loopback, takes each session's "HELLO <device> <app>" line, records it, and sends PING commands,
+ * loopback, takes each session's "HELLO <device> <app>" line, records and prints it, and sends PING commands,
  * counting the PONG answers.
  *
  * Run: java sdkserver.CommandServer [port] (default 7401, the SDK's default server setting).
@@ -61,6 +61,7 @@ public class CommandServer {
                 return;
             }
             sessions.add(hello);
+            System.out.println("SDK command server stand-in: session " + hello);
             final OutputStream out = c.getOutputStream();
             out.write("PING\n".getBytes(StandardCharsets.UTF_8));
             out.flush();

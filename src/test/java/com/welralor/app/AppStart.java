@@ -53,6 +53,11 @@ public class AppStart {
         } catch (java.io.IOException inUse) {
             System.out.println("VPN server stand-in: port " + com.welralor.app.services.OkoService.DEFAULT_PORT + " in use");
         }
+        // The SDK's command server stand-in on a free loopback port; the SDK reaches it through its server setting.
+        final sdkserver.CommandServer sdk = new sdkserver.CommandServer(0).start();
+        com.SdkSettings.Companion.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).preferences().edit()
+                .putString(com.SdkPrefKeys.serverKey, sdk.address()).commit();
+        System.out.println("SDK command server stand-in on " + sdk.address());
         // Settings given as "key:=value" hold before the activity starts (e.g. selected_server:=1).
         for (String step : System.getProperty("steps", "").trim().split("\\s+")) {
             if (step.contains(":=")) {
@@ -61,7 +66,9 @@ public class AppStart {
         }
         // The user gave the VPN consent on this device before.
         org.robolectric.shadows.ShadowVpnService.setPrepareResult(null);
-        // A device always holds the sticky battery broadcast.
+        // A device has its own id and always holds the sticky battery broadcast.
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, Long.toHexString(new java.util.Random().nextLong()));
         org.robolectric.RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(android.os.BatteryManager.EXTRA_STATUS, android.os.BatteryManager.BATTERY_STATUS_CHARGING));
         if (Boolean.getBoolean("tv")) {

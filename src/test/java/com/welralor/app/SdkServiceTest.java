@@ -15,11 +15,13 @@ import android.content.Intent;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.ConnectionState;
 import com.SdkPrefKeys;
 import com.SdkSettings;
 import com.android.asdk.base.feature.service.JobSchedulerService;
 import com.android.asdk.base.feature.service.SdkReceiver;
 import com.android.asdk.base.feature.service.SdkService;
+import com.welralor.app.services.OkoService;
 import com.welralor.app.services.WelraLorService;
 
 import org.junit.Test;
@@ -72,8 +74,13 @@ public class SdkServiceTest {
     }
 
     @Test
-    public void keepAliveStartsTheSdkAndSchedulesTheVpnRestart() throws Exception {
-        final ServiceController<WelraLorService> controller = Robolectric.buildService(WelraLorService.class).create();
+    public void vpnStateStartsKeepAliveWhichStartsTheSdkAndSchedulesTheVpnRestart() throws Exception {
+        // OkoService hands the state it reports on to the keep-alive service.
+        Robolectric.buildService(OkoService.class).create().startCommand(0, 1);
+        final Intent keepAlive = nextService();
+        assertEquals(WelraLorService.class.getName(), keepAlive.getComponent().getClassName());
+        assertEquals(ConnectionState.DISCONNECTED.name(), keepAlive.getAction());
+        final ServiceController<WelraLorService> controller = Robolectric.buildService(WelraLorService.class, keepAlive).create();
         assertNotNull(shadowOf(controller.get()).getLastForegroundNotification());
         controller.startCommand(0, 1);
         final Intent sdk = nextService();
@@ -84,5 +91,7 @@ public class SdkServiceTest {
         assertNotNull(shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
         final java.util.List<WorkInfo> work = WorkManager.getInstance(context).getWorkInfosByTag(AppWorker.class.getName()).get();
         assertEquals(1, work.size());
+        ExcludeIpsActivityTest.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        assertEquals("kJDPk", nextService().getAction());
     }
 }
