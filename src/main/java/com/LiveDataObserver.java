@@ -2,6 +2,7 @@ package com;
 
 import androidx.lifecycle.Observer;
 
+import com.tencent.mmkv.MMKV;
 import com.welralor.app.tv.TvMainActivity;
 import com.welralor.app.tv.TvSettingsActivity;
 import com.welralor.app.ui.ExcludeIpsActivity;
@@ -26,7 +27,7 @@ public class LiveDataObserver implements Observer {
     public final void onChanged(Object value) {
         switch (mode) {
             case 0: {
-                // The TV's server list; the selected server (or the first) is shown as current.
+                // The TV's server list; the selected server (or the first) is shown as current and stored.
                 final TvMainActivity activity = (TvMainActivity) owner;
                 activity.serverList.clear();
                 activity.serverList.addAll((List) value);
@@ -36,6 +37,10 @@ public class LiveDataObserver implements Observer {
                     if (current == null || String.valueOf(((ServerItem) item).id).equals(selected)) {
                         current = (ServerItem) item;
                     }
+                }
+                if (current != null) {
+                    // The shown server is the one the TV connects to.
+                    ((MMKV) activity.appSession.mmkv).encode(Constants.SELECTED_SERVER_KEY, String.valueOf(current.id));
                 }
                 activity.showCurrentServer(current);
                 return;

@@ -10,9 +10,11 @@ import android.content.res.Configuration;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.Constants;
-import com.tencent.mmkv.MMKV;
+import java.util.List;
+
+import com.welralor.app.services.OkoService;
 import com.welralor.app.tv.TvMainActivity;
+import com.welralor.app.tv.TvSettingsActivity;
 import com.welralor.app.ui.MainActivity;
 
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowVpnService;
 
 import vpnserver.VpnServer;
@@ -46,7 +49,12 @@ public class TvMainActivityTest {
         App.instance.database.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO servers (id, iso, country, city, host, status, "
                 + "weight, load, nearly, accessibility, ping, favourite, free) VALUES (7, 'DE', 'Germany', 'Berlin', ?, 1, 1, 1, 0, 1, 0, 0, 1)",
                 new Object[]{"localhost:" + vpn.port()});
-        MMKV.defaultMMKV().encode(Constants.SELECTED_SERVER_KEY, "7");
+        // An app moved to the excluded list on the TV settings screen; the TV has no split switch.
+        SplitAppsActivityTest.install("org.example.notes", "Notes", 0);
+        final TvSettingsActivity settings = Robolectric.buildActivity(TvSettingsActivity.class).setup().get();
+        TvSettingsActivityTest.expect(settings, List.of("Notes", "WelraLor"), List.of(), List.of());
+        TvSettingsActivityTest.tap(settings.allowedAppsRecycler, "Notes");
+        TvSettingsActivityTest.expect(settings, List.of("WelraLor"), List.of("Notes"), List.of("org.example.notes"));
         ShadowVpnService.setPrepareResult(null);
         final TvMainActivity tv = Robolectric.buildActivity(TvMainActivity.class).setup().get();
         AppStart.settle();
@@ -60,6 +68,10 @@ public class TvMainActivityTest {
         ExcludeIpsActivityTest.waitFor(() -> status.getText().toString().equals(tv.getString(R.string.tv_status_connected)));
         assertEquals(tv.getString(R.string.tv_status_connected), status.getText().toString());
         assertEquals(R.drawable.tv_btn_connected, drawable(tv.connectButton));
+        // Connected to the server shown, with the excluded app left out of the tunnel.
+        final OkoService service = (OkoService) AppStart.services.get(System.identityHashCode(RuntimeEnvironment.getApplication()) + OkoService.class.getName()).get();
+        assertEquals("Germany, Berlin", service.notificationHelper.serverName);
+        assertEquals(List.of("org.example.notes"), ((ShadowVpnBuilder) Shadow.extract(service.builder)).disallowed);
 
         tv.findViewById(R.id.btnConnect).performClick();
         AppStart.settle();
