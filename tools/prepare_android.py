@@ -95,7 +95,13 @@ def main():
         packages.append(package)
         if res:
             dirs += ["-S", res]
-    cmd = ["aapt", "package", "-f", "-m", "-J", gen, "-M", os.path.join(root, "src/main/AndroidManifest.xml"),
+    # The API 29 framework lacks the foreground service type systemExempted (API 34), and aapt takes no
+    # number for it: aapt's copy of the manifest goes without it (Robolectric reads src/main's).
+    with open(os.path.join(root, "src/main/AndroidManifest.xml"), encoding="utf-8") as f:
+        manifest = f.read().replace('android:foregroundServiceType="systemExempted"', "")
+    with open(os.path.join(target, "AndroidManifest.xml"), "w", encoding="utf-8") as f:
+        f.write(manifest)
+    cmd = ["aapt", "package", "-f", "-m", "-J", gen, "-M", os.path.join(target, "AndroidManifest.xml"),
            "-I", FRAMEWORK, "-S", os.path.join(root, "src/main/res"), *dirs, "--auto-add-overlay",
            "--extra-packages", ":".join(p for p in packages if p != "com.welralor.app"),
            "-F", os.path.join(target, "app.ap_")]

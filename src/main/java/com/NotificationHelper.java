@@ -3,16 +3,19 @@ package com;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
 import com.welralor.app.R;
+import com.welralor.app.ui.MainActivity;
 
 /**
  * The tunnel's state notification: its channel, and a notification naming the state and the
- * server (serverName, set by the service).
+ * server (serverName, set by the service); a tap opens MainActivity.
  */
 public class NotificationHelper {
     public static final String CHANNEL_ID = "vpn_state";
@@ -51,6 +54,9 @@ public class NotificationHelper {
                 .setContentText(serverName)
                 .setOngoing(state == ConnectionState.CONNECTED || state == ConnectionState.CONNECTING)
                 .setOnlyAlertOnce(true)
+                // A tap opens the app, which asks for the VPN consent if it is missing.
+                .setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class)
+                        .putExtra(Constants.EXTRA_REQUEST_VPN_PERMISSION, true), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT))
                 .build();
     }
 

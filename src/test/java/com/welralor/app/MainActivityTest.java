@@ -1,16 +1,21 @@
 package com.welralor.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.Constants;
 import com.tencent.mmkv.MMKV;
+import com.welralor.app.services.OkoService;
 import com.welralor.app.ui.EmailActivity;
 import com.welralor.app.ui.MainActivity;
 
@@ -18,6 +23,8 @@ import backend.ApiServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
@@ -65,6 +73,35 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.disconnected), status.getText().toString());
         assertEquals(com.ConnectionState.DISCONNECTED, App.instance.stateHolder.state);
         vpn.stop();
+    }
+
+    @Test
+    public void stateNotificationTapAsksForAMissingConsent() throws Exception {
+        final OkoService service = Robolectric.buildService(OkoService.class, new Intent().setAction("L8cOZ")).create().startCommand(0, 1).get();
+        final PendingIntent tap = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(com.NotificationHelper.NOTIFICATION_ID).contentIntent;
+        assertTrue(tap.isImmutable());
+        final Intent opened = shadowOf(tap).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+
+        // Consent missing: it is asked for. Consent given: the app just opens.
+        final Intent consent = new Intent("org.example.VPN_CONSENT");
+        ShadowVpnService.setPrepareResult(consent);
+        assertEquals(List.of(consent), requestedForResult(Robolectric.buildActivity(MainActivity.class, opened).setup().get()));
+        ShadowVpnService.setPrepareResult(null);
+        assertEquals(List.of(), requestedForResult(Robolectric.buildActivity(MainActivity.class, opened).setup().get()));
+    }
+
+    /** The activities started for a result (plain starts are listed with request code -1). */
+    static List<Intent> requestedForResult(Activity activity) {
+        final List<Intent> intents = new ArrayList<>();
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            if (next.requestCode >= 0) {
+                intents.add(next.intent);
+            }
+        }
+        return intents;
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.IpPrefix;
 import android.net.VpnService;
+import android.os.Looper;
+import android.os.Vibrator;
 
 import androidx.work.Data;
 import androidx.work.WorkerParameters;
@@ -40,6 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVibrator;
 
 import vpnserver.VpnServer;
 
@@ -74,6 +78,7 @@ public class OkoServiceTest {
         final MMKV kv = MMKV.defaultMMKV();
         kv.encode(Constants.SELECTED_SERVER_KEY, "7");
         kv.encode(Constants.KEY_SPLIT_TUNNELING, true);
+        kv.encode(Constants.POPUP_KEY, true);
         final PackageInfo skipped = new PackageInfo();
         skipped.packageName = "org.example.skipped";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(skipped);
@@ -85,6 +90,11 @@ public class OkoServiceTest {
         assertEquals(List.of(ConnectionState.CONNECTING, ConnectionState.CONNECTED), states);
         assertEquals(ConnectionState.CONNECTED, App.instance.vpnStatus.value);
         assertNotNull(service.tunnel);
+        // Vibrate (on by default) and popup (set) announce the connection.
+        service.worker.join(5000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(100, shadowOf((Vibrator) service.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        assertEquals(service.getString(R.string.connected_to, "Germany, Frankfurt"), ShadowToast.getTextOfLatestToast());
         final Notification notification = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(com.NotificationHelper.NOTIFICATION_ID);
         assertEquals("Germany, Frankfurt", shadowOf(notification).getContentText());
@@ -104,6 +114,17 @@ public class OkoServiceTest {
         send(controller, "dVq3Y");
         assertEquals(List.of(ConnectionState.DISCONNECTED), states);
         assertNull(service.tunnel);
+
+        // With both settings off, a connect is announced by neither.
+        kv.encode(Constants.VIBRATE_KEY, false);
+        kv.encode(Constants.POPUP_KEY, false);
+        ShadowVibrator.reset();
+        ShadowToast.reset();
+        send(controller, "L8cOZ");
+        service.worker.join(5000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf((Vibrator) service.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
