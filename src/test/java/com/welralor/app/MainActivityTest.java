@@ -78,6 +78,9 @@ public class MainActivityTest {
     @Test
     public void stateNotificationTapAsksForAMissingConsent() throws Exception {
         final OkoService service = Robolectric.buildService(OkoService.class, new Intent().setAction("L8cOZ")).create().startCommand(0, 1).get();
+        // With no server chosen the connect ends in an error; the bus delivers it before the test goes on.
+        service.worker.join(5000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         final PendingIntent tap = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(com.NotificationHelper.NOTIFICATION_ID).contentIntent;
         assertTrue(tap.isImmutable());
