@@ -56,7 +56,7 @@ public class NotificationHelper {
                 .setOnlyAlertOnce(true)
                 // A tap opens the app, which asks for the VPN consent if it is missing.
                 .setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class)
-                        .putExtra(Constants.EXTRA_REQUEST_VPN_PERMISSION, true), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT))
+                        .putExtra(Constants.EXTRA_REQUEST_VPN_PERMISSION, true), PendingIntent.FLAG_IMMUTABLE))
                 .build();
     }
 

@@ -2,6 +2,7 @@ package com.welralor.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,8 +25,6 @@ import backend.ApiServer;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
@@ -88,23 +87,12 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
 
         // Consent missing: it is asked for. Consent given: the app just opens.
+        shadowOf((PowerManager) service.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(service.getPackageName(), true);
         final Intent consent = new Intent("org.example.VPN_CONSENT");
         ShadowVpnService.setPrepareResult(consent);
-        assertEquals(List.of(consent), requestedForResult(Robolectric.buildActivity(MainActivity.class, opened).setup().get()));
+        assertSame(consent, shadowOf(Robolectric.buildActivity(MainActivity.class, opened).setup().get()).getNextStartedActivityForResult().intent);
         ShadowVpnService.setPrepareResult(null);
-        assertEquals(List.of(), requestedForResult(Robolectric.buildActivity(MainActivity.class, opened).setup().get()));
-    }
-
-    /** The activities started for a result (plain starts are listed with request code -1). */
-    static List<Intent> requestedForResult(Activity activity) {
-        final List<Intent> intents = new ArrayList<>();
-        ShadowActivity.IntentForResult next;
-        while ((next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
-            if (next.requestCode >= 0) {
-                intents.add(next.intent);
-            }
-        }
-        return intents;
+        assertNull(shadowOf(Robolectric.buildActivity(MainActivity.class, opened).setup().get()).getNextStartedActivityForResult());
     }
 
     @Test
