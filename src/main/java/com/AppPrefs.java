@@ -32,10 +32,6 @@ public final class AppPrefs {
         return kv().decodeString(Constants.KEY_TOKEN, "");
     }
 
-    public final String getAuthToken() {
-        return getToken();
-    }
-
     public final String getApiUrl() {
         return kv().decodeString(Constants.KEY_API_URL, DEFAULT_API_URL);
     }

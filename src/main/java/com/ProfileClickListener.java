@@ -37,7 +37,7 @@ public class ProfileClickListener implements View.OnClickListener {
             case 3: {
                 // The same link as the QR code, through the system's share sheet.
                 final Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
-                        .putExtra(Intent.EXTRA_TEXT, String.format(Constants.QR_URL_FORMAT, fragment.prefs.getAuthToken()));
+                        .putExtra(Intent.EXTRA_TEXT, String.format(Constants.QR_URL_FORMAT, fragment.prefs.getAppId()));
                 fragment.startActivity(Intent.createChooser(send, fragment.getString(R.string.profile_share)));
                 return;
             }

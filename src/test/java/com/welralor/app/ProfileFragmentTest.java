@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.AppPrefs;
 import com.Constants;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
@@ -43,7 +44,7 @@ public class ProfileFragmentTest {
     }
 
     @Test
-    public void loginFromTheProfileShowsTheNameAndTheTokenInTheQrCode() throws Exception {
+    public void loginFromTheProfileShowsTheNameAndAQrCodeWithoutTheToken() throws Exception {
         final ApiServer server = new ApiServer(new File("stubs/backend/data"), 0);
         server.start();
         try {
@@ -81,7 +82,7 @@ public class ProfileFragmentTest {
             assertEquals(View.GONE, activity.findViewById(R.id.btnLogin).getVisibility());
             final String token = kv.decodeString(Constants.KEY_TOKEN, "");
             assertEquals(36, token.length());
-            assertEquals(String.format(Constants.QR_URL_FORMAT, token), decode(activity.findViewById(R.id.qrCodeView)));
+            assertEquals(String.format(Constants.QR_URL_FORMAT, new AppPrefs(16).getAppId()), decode(activity.findViewById(R.id.qrCodeView)));
         } finally {
             server.stop();
         }

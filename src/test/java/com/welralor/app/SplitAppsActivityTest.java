@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.ConnectionState;
 import com.Constants;
@@ -92,11 +93,15 @@ public class SplitAppsActivityTest {
         // With the app itself: two user apps and one system app.
         install("org.example.notes", "Notes", 0);
         install("org.example.settings", "Settings", ApplicationInfo.FLAG_SYSTEM);
+        // A listed app that is no longer installed gets no row and is counted in no section.
+        final SupportSQLiteDatabase db = App.instance.database.getOpenHelper().getWritableDatabase();
+        db.execSQL("INSERT INTO split_apps (packageName) VALUES (?)", new Object[]{"org.example.gone"});
         final SplitAppsActivity activity = Robolectric.buildActivity(SplitAppsActivity.class).setup().get();
         final RecyclerView list = activity.findViewById(R.id.recyclerView);
         final List<String> initial = List.of("Excluded apps", "No apps", "Other apps (2)", "Notes", "WelraLor", "System apps (1)", "Settings");
         ExcludeIpsActivityTest.waitFor(() -> rows(list).size() == 7);
         assertEquals(initial, rows(list));
+        db.execSQL("DELETE FROM split_apps WHERE packageName = ?", new Object[]{"org.example.gone"});
 
         tap(list, "Notes");
         ExcludeIpsActivityTest.waitFor(() -> rows(list).get(0).equals("Excluded apps (1)"));
@@ -121,7 +126,7 @@ public class SplitAppsActivityTest {
 
         // The service reconnects and routes only the listed app through the tunnel.
         final VpnServer vpn = new VpnServer(0, "10.66.0").start();
-        App.instance.database.getOpenHelper().getWritableDatabase().execSQL(
+        db.execSQL(
                 "INSERT INTO servers (id, iso, country, city, host, status, weight, load, nearly, accessibility, ping, favourite, free) "
                         + "VALUES (7, 'DE', 'Germany', 'Frankfurt', ?, 1, 1, 1, 0, 1, 0, 0, 1)", new Object[]{"localhost:" + vpn.port()});
         MMKV.defaultMMKV().encode(Constants.SELECTED_SERVER_KEY, "7");

@@ -94,7 +94,7 @@ public class SplitAppsActivity extends BaseActivity {
     public final void loadApps(List<String> packages) {
         // The section 1 header goes on row 0 and later headers are placed by counting rows, so the
         // sorts must leave the listed apps first, then non-system apps, then system apps.
-        int selectedApps = packages.size();
+        int selectedApps = 0;
         boolean isAllowedMode = settings.isAllowedMode();
         int excludedAppsCounter = 0;
         int systemAppsCounter = 0;
@@ -104,8 +104,8 @@ public class SplitAppsActivity extends BaseActivity {
         List<ApplicationInfo> apps = pm.getInstalledApplications(PackageManager.GET_META_DATA);
 
         for (ApplicationInfo app : apps) {
-            // List membership is an exact package-name match; a duplicate in packages inflates
-            // selectedApps without adding rows.
+            // List membership is an exact package-name match; selectedApps counts the listed apps
+            // that are installed, one row each.
             boolean isInList = packages.contains(app.packageName);
             boolean isSystem = (app.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
             loadedPackages.add(new AppItem(app.packageName, (String) pm.getApplicationLabel(app),
@@ -113,7 +113,10 @@ public class SplitAppsActivity extends BaseActivity {
 
             // Listed apps count toward neither section 2 nor section 3, so a listed system app
             // sits only in section 1.
-            if (isInList) continue;
+            if (isInList) {
+                selectedApps++;
+                continue;
+            }
             if (isSystem) systemAppsCounter++;
             else excludedAppsCounter++;
         }

@@ -62,10 +62,10 @@ public class ProfileFragment extends BaseFragment {
         view.findViewById(R.id.btnShare).setOnClickListener(new ProfileClickListener(this, 3));
 
         ImageView qrImageView = view.findViewById(R.id.qrCodeView);
-        // The QR code embeds the auth token in the share URL, and the image is set only when
-        // generation succeeds.
+        // The QR code embeds this install's id, never the auth token, in the share URL, and the
+        // image is set only when generation succeeds.
         Bitmap qrBitmap = QrCodeGenerator.generate(requireContext(),
-                String.format(Constants.QR_URL_FORMAT, prefs.getAuthToken()));
+                String.format(Constants.QR_URL_FORMAT, prefs.getAppId()));
         if (qrBitmap != null) qrImageView.setImageBitmap(qrBitmap);
 
         ((TextView) view.findViewById(R.id.appVersionView)).setText(String.format(Constants.VERSION_FORMAT, "1.239"));
