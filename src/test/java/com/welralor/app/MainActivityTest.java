@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -51,8 +52,11 @@ public class MainActivityTest {
         App.instance.database.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO servers (id, iso, country, city, host, status, "
                 + "weight, load, nearly, accessibility, ping, favourite, free) VALUES (7, 'NL', 'Netherlands', 'Amsterdam', ?, 1, 1, 1, 0, 1, 0, 0, 1)",
                 new Object[]{"localhost:" + vpn.port()});
+        final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity activity = controller.get();
+        // Chosen while the screen is away; once back, it still hears of the connected server.
         MMKV.defaultMMKV().encode(Constants.SELECTED_SERVER_KEY, "7");
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller.pause().stop().restart().start().resume();
         AppStart.settle();
         final TextView status = activity.findViewById(R.id.statusView);
 
@@ -71,6 +75,8 @@ public class MainActivityTest {
         AppStart.settle();
         assertEquals(activity.getString(R.string.disconnected), status.getText().toString());
         assertEquals(com.ConnectionState.DISCONNECTED, App.instance.stateHolder.state);
+        controller.pause().stop().destroy();
+        assertNull(App.instance.stateHolder.listener);
         vpn.stop();
     }
 

@@ -1,6 +1,7 @@
 package com.welralor.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +57,8 @@ public class TvMainActivityTest {
         TvSettingsActivityTest.tap(settings.allowedAppsRecycler, "Notes");
         TvSettingsActivityTest.expect(settings, List.of("WelraLor"), List.of("Notes"), List.of("org.example.notes"));
         ShadowVpnService.setPrepareResult(null);
-        final TvMainActivity tv = Robolectric.buildActivity(TvMainActivity.class).setup().get();
+        final ActivityController<TvMainActivity> tvController = Robolectric.buildActivity(TvMainActivity.class).setup();
+        final TvMainActivity tv = tvController.get();
         AppStart.settle();
         assertEquals("Berlin", ((TextView) tv.findViewById(R.id.currentCity)).getText().toString());
         final TextView status = tv.findViewById(R.id.currentStatus);
@@ -77,6 +79,9 @@ public class TvMainActivityTest {
         AppStart.settle();
         assertEquals(tv.getString(R.string.tv_status_disconnected), status.getText().toString());
         assertEquals(R.drawable.tv_btn_connect, drawable(tv.connectButton));
+        // The app-wide state holder lets go of a closed screen.
+        tvController.pause().stop().destroy();
+        assertNull(App.instance.stateHolder.listener);
         vpn.stop();
     }
 }

@@ -211,6 +211,10 @@ public class TvMainActivity extends BaseActivity {
 	public final void onDestroy()
 	{
 		EventBusHelper.bus.unregister(this);
+		// The app-wide state holder outlives this screen, so it lets go of the listener set in onCreate.
+		if (vpnManager.listener instanceof ActivityCallback && ((ActivityCallback) vpnManager.listener).activity == this) {
+			vpnManager.listener = null;
+		}
 		super.onDestroy();
 	}
 

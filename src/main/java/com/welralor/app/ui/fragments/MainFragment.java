@@ -96,11 +96,14 @@ public class MainFragment extends BaseFragment {
     }
 
     @Override
-    public final void onStop() {
-        super.onStop();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Unregistering here pairs with the register in onViewCreated; a recreated view registers
-        // again.
+        // again. The shared controller also lets go of this fragment's listener.
         EventBusHelper.bus.unregister(this);
+        if (vpnController.listener instanceof MainFragmentCallback && ((MainFragmentCallback) vpnController.listener).fragment == this) {
+            vpnController.listener = null;
+        }
     }
 
     @BusSubscribe
