@@ -54,12 +54,10 @@ public final class NetworkUtils {
      * "".
      */
     public static String readAssetText(Context context) {
-        try {
-            InputStream is = context.getAssets().open(Constants.CONFIG_ASSET);
+        try (InputStream is = context.getAssets().open(Constants.CONFIG_ASSET)) {
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
-            is.close();
             return new String(buffer);
         } catch (IOException ex) {
             FirebaseInstance firebaseInstance = FirebaseInstance.getDefault();
@@ -91,8 +89,7 @@ public final class NetworkUtils {
             // The code is lowercased, so "US" and "us" resolve to the same asset.
             String flagPath = Constants.FLAG_PATH_PREFIX + flag.toLowerCase() + Constants.FLAG_PATH_SUFFIX;
 
-            try {
-                XmlResourceParser xml = context.getAssets().openXmlResourceParser(flagPath);
+            try (XmlResourceParser xml = context.getAssets().openXmlResourceParser(flagPath)) {
                 drawable = Drawable.createFromXml(context.getResources(), xml);
             } catch (Exception e) {
                 return drawable;

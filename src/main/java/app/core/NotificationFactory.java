@@ -48,8 +48,10 @@ public final class NotificationFactory {
             return;
         }
         try {
-            // Every active state reuses id 1337, so updates replace one notification.
+            // Every active state reuses id 1337, so updates replace one notification, and the idle
+            // one under id 1111 is removed.
             if (state != VpnState.DISCONNECTED) {
+                notificationManager.manager.cancel(null, 1111);
                 notificationManager.post(1337, buildNotification(state, text));
                 return;
             }

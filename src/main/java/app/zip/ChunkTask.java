@@ -46,6 +46,7 @@ public final class ChunkTask extends core.RemoteTask {
                     client.notifyChunkTransferred(packageName, bundle, ModuleService.createOptions(), new ServiceCallback(service, callback, 1));
                 } catch (RemoteException e) {
                     ModuleService.logger.error(e, "notifyChunkTransferred");
+                    callback.fail(new RuntimeException(e));
                 }
                 return;
             default:

@@ -44,6 +44,7 @@ public final class ModuleCompletedTask extends core.RemoteTask {
             ));
         } catch (RemoteException e) {
             ModuleService.logger.error(e, "notifyModuleCompleted");
+            this.callback.fail(new RuntimeException(e));
         }
     }
 }

@@ -32,6 +32,7 @@ public final class SessionFailedTask extends core.RemoteTask {
             client.notifySessionFailed(packageName, bundle, ModuleService.createOptions(), new SessionFailedCallback(service, this.callback));
         } catch (RemoteException e) {
             ModuleService.logger.error(e, "notifySessionFailed");
+            this.callback.fail(new RuntimeException(e));
         }
     }
 }

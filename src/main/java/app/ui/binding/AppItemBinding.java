@@ -35,8 +35,10 @@ public final class AppItemBinding extends ViewBindingBase {
     public AppItemBinding(View root) {
         // Slot order is fixed by the layout: 0 row container, 1 title, 2 app icon, 3 subtitle, 4
         // action icon.
-        Object[] bindings = h(root, 5, null);
+        this(root, h(root, 5, null));
+    }
 
+    private AppItemBinding(View root, Object[] bindings) {
         super(root, (ImageView)bindings[4], (ImageView)bindings[2]);
 
         ((ImageView)this.first).setTag(null);

@@ -49,13 +49,15 @@ public final class CountryServerItemBinding extends ShapeableCheckableItemBindin
     public long dirtyFlags = -1L;
 
     public CountryServerItemBinding(View view) {
-        Object[] bindings = h(view, 14, viewIdsByKey);
+        this(view, h(view, 14, viewIdsByKey));
+    }
+
+    private CountryServerItemBinding(View view, Object[] bindings) {
+        super(view, (CustomCheckBox)bindings[3], (ShapeableImageView)bindings[1],
+                (LinearLayout)bindings[6]);
 
         // Read only for its cast; it is not stored.
         LinearLayout countryView = (LinearLayout)bindings[13];
-
-        super(view, (CustomCheckBox)bindings[3], (ShapeableImageView)bindings[1],
-                (LinearLayout)bindings[6]);
 
         checkBox.setTag(null);
 

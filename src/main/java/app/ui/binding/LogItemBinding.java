@@ -22,7 +22,10 @@ public final class LogItemBinding extends SingleViewBinding {
     public long dirtyFlags = -1L;
 
     public LogItemBinding(View root) {
-        Object[] bindings = h(root, 1, null);
+        this(root, h(root, 1, null));
+    }
+
+    private LogItemBinding(View root, Object[] bindings) {
         super(root);
 
         logText = (TextView)bindings[0];
@@ -48,8 +51,8 @@ public final class LogItemBinding extends SingleViewBinding {
         LogEntry item = (LogEntry)this.first;
         LogDetails details = (LogDetails)this.second;
         String line = null;
-        // Text is built only once details are set; a set details with a null entry throws.
-        if((dirtyFlags & 7L) != 0L && details != null) {
+        // Text is built once an entry is bound; without one the line stays empty.
+        if((dirtyFlags & 7L) != 0L && item != null) {
             Date date = new Date(item.timestamp);
             // E.g. timestamp at 09:05:03.120 gives "09:05:03.120 \t |  level |  tag |  message"; a
             // new formatter per bind uses the default time zone.

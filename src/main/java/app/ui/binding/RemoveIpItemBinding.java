@@ -27,7 +27,10 @@ public final class RemoveIpItemBinding extends SingleViewBinding {
     }
 
     public RemoveIpItemBinding(View root) {
-        Object[] bindings = h(root, 3, viewIdsByKey);
+        this(root, h(root, 3, viewIdsByKey));
+    }
+
+    private RemoveIpItemBinding(View root, Object[] bindings) {
         super(root, (ImageView)bindings[2]);
 
         ((RelativeLayout)bindings[0]).setTag(null);

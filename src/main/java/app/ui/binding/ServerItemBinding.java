@@ -40,8 +40,10 @@ public final class ServerItemBinding extends CheckableItemBinding implements Tog
     public ServerItemBinding(View root) {
         // Twelve slots; 1 label, 3 checkbox and 5 container go to the base, the rest are assigned
         // below.
-        Object[] bindings = h(root, 12, null);
+        this(root, h(root, 12, null));
+    }
 
+    private ServerItemBinding(View root, Object[] bindings) {
         super(root, (TextView)bindings[1], (CustomCheckBox)bindings[3], (LinearLayout)bindings[5]);
 
         label.setTag(null);
@@ -236,10 +238,10 @@ public final class ServerItemBinding extends CheckableItemBinding implements Tog
 
         if((dirtyFlags & 7) != 0) {
             if(Build.VERSION.SDK_INT >= 21) {
-                // Tints need API 21; the ping icon takes the load color and the load icon the ping
+                // Tints need API 21; the ping icon takes the ping color and the load icon the load
                 // color.
-                this.pingIconView.setImageTintList(ColorStateList.valueOf(loadColor));
-                this.loadIconView.setImageTintList(ColorStateList.valueOf(pingColor));
+                this.pingIconView.setImageTintList(ColorStateList.valueOf(pingColor));
+                this.loadIconView.setImageTintList(ColorStateList.valueOf(loadColor));
             }
         }
     }

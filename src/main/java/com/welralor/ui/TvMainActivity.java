@@ -100,6 +100,14 @@ public class TvMainActivity extends h_2 {
     }
 
     @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // The app-wide controller outlives this screen, so it lets go of the listener set in
+        // onCreate.
+        vpnController.listener = null;
+    }
+
+    @Override
     public final void onCreate(Bundle savedInstanceState) {
         k_2.x(2);
         super.onCreate(savedInstanceState);

@@ -145,6 +145,10 @@ public final class SdkService extends Service {
                     SdkStarter.stopAll();
                     return START_NOT_STICKY;
                 } else if (StringUtil.areEqual(intent.getAction(), "update")) {
+                    // The cached notification is dropped, so the new settings are built into it.
+                    synchronized (this) {
+                        foregroundNotification = null;
+                    }
                     showForegroundNotification();
                 }
             }
