@@ -150,19 +150,19 @@ public class LocationsBottomSheet extends BottomSheetDialogFragment {
                             items.add(new LocationAdapter.ListItem(1004, location));
                         }
                         // Each new result rebuilds the list; expandedPosition records its size.
-                        locationAdapter.expandedPosition = items.size();
-                        int size = items.size();
-                        // For example, 2 countries with 3 rows each give 8 items, so 2 empty
-                        // rows are added.
-                        boolean fillList = size < 10;
-                        if (fillList) {
-                            // Pads short lists with empty rows up to ten entries
-                            for (int i = 0; i < 10 - size; i++) {
-                                LocationAdapter.ListItem placeholder = new LocationAdapter.ListItem("");
-                                items.add(placeholder);
+                            locationAdapter.expandedPosition = items.size();
+                            int size = items.size();
+                            // For example, 2 countries with 3 rows each give 8 items, so 2 empty
+                            // rows are added.
+                            boolean fillList = size < 10;
+                            if (fillList) {
+                                // Pads short lists with empty rows up to ten entries
+                                for (int i = 0; i < 10 - size; i++) {
+                                    LocationAdapter.ListItem placeholder = new LocationAdapter.ListItem("");
+                                    items.add(placeholder);
+                                }
                             }
-                        }
-                        locationAdapter.setItems(items);
+                            locationAdapter.setItems(items);
                     }
                     int size2 = results.size();
                     boolean hasNoResults = size2 == 0;

@@ -116,17 +116,17 @@ public class LocationsFragment extends BaseFragment {
                         }
                         rows.add(new ServerListRow(1004, item));
                     }
-                    adapter.shownCount = rows.size();
-                    // Pad short lists with empty rows up to ten
-                    if (rows.size() < 10) {
-                        // Example: 2 countries with 3 servers give 5 rows, so 5 empty rows are
-                        // added; shownCount still records 5.
-                        int padding = 10 - rows.size();
-                        for (int i = 0; i < padding; i++) {
-                            rows.add(new ServerListRow(""));
+                        adapter.shownCount = rows.size();
+                        // Pad short lists with empty rows up to ten
+                        if (rows.size() < 10) {
+                            // Example: 2 countries with 3 servers give 5 rows, so 5 empty rows are
+                            // added; shownCount still records 5.
+                            int padding = 10 - rows.size();
+                            for (int i = 0; i < padding; i++) {
+                                rows.add(new ServerListRow(""));
+                            }
                         }
-                    }
-                    adapter.submitItems(rows);
+                        adapter.submitItems(rows);
                 }
 
                 if (results.size() == 0)
