@@ -31,9 +31,8 @@ import com.SearchEditorActionListener;
 import com.SearchTextWatcher;
 import com.ServerSelectCallback;
 
-import j$.util.Objects;
-
 import java.util.List;
+import java.util.Objects;
 
 public class ExcludeIpsActivity extends BaseActivity {
     public final FavoritesAdapter ipListAdapter;

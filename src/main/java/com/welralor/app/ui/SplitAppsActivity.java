@@ -32,10 +32,9 @@ import com.welralor.app.App;
 import com.welralor.app.R;
 import com.tencent.mmkv.MMKV;
 
-import j$.util.Comparator$_CC;
-import j$.util.List$_EL;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -121,12 +120,12 @@ public class SplitAppsActivity extends BaseActivity {
             else excludedAppsCounter++;
         }
 
-        List$_EL.sort(loadedPackages, Comparator$_CC.comparing(new AppSortKeyExtractor()));
+        loadedPackages.sort(Comparator.comparing(new AppSortKeyExtractor()));
 
         // Later sorts are stable, so each keeps the order of the earlier one within equal keys;
         // the last sort decides the main grouping.
-        List$_EL.sort(loadedPackages, new AppSortComparator(5));
-        List$_EL.sort(loadedPackages, new AppSortComparator(6));
+        loadedPackages.sort(new AppSortComparator(5));
+        loadedPackages.sort(new AppSortComparator(6));
 
         // Section headers: 1 - apps in the list, 2 - regular apps, 3 - system apps;
         // an empty section gets a placeholder row

@@ -56,9 +56,8 @@ import com.welralor.app.ui.EmailActivity;
 
 import com.tencent.mmkv.MMKV;
 
-import j$.util.DesugarTimeZone;
-
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Main connect screen: shows connection state, the selected server and favorites, and sends start,
@@ -249,7 +248,7 @@ public class MainFragment extends BaseFragment {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
             // UTC keeps the elapsed time in the formatter from being shifted by the local zone
             // offset.
-            sdf.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             timer.setOnChronometerTickListener(new ChronometerTickListener(sdf));
             // The base must be the stored connect time so the timer keeps counting across fragment
             // recreation.

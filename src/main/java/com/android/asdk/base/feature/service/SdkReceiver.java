@@ -8,7 +8,7 @@ import com.SdkStarter;
 import com.Logger;
 import com.SdkSettings;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Starts the SDK on any broadcast it receives, but only while the SDK's enabled setting is on.
