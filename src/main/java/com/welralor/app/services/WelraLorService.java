@@ -22,8 +22,7 @@ import com.WorkScheduler;
 import com.NotificationHelper;
 import com.AppPrefs;
 import com.NotificationInfo;
-
-import io.sentry.l;
+import com.KeepAliveTask;
 
 import java.util.Collections;
 import java.util.Timer;
@@ -87,7 +86,7 @@ public class WelraLorService extends VpnService {
 		{
 			this.timer.cancel();
 			this.timer = new Timer();
-			this.timer.schedule(new l(2, this), 30000L);
+			this.timer.schedule(new KeepAliveTask(2, this), 30000L);
 		}
 		catch (Exception ignored)
 		{

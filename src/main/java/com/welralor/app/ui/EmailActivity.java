@@ -27,7 +27,7 @@ import com.welralor.app.R;
 
 import com.tencent.mmkv.MMKV;
 
-import io.sentry.m2;
+import io.sentry.Sentry;
 
 public class EmailActivity extends BaseActivity {
     public static final int DEFAULT_STATE = 0;
@@ -45,12 +45,12 @@ public class EmailActivity extends BaseActivity {
 
     public static void reportLoginMessage(EmailActivity activity, String message) {
         String text = String.format(Constants.LOGIN_REPORT_FORMAT, message);
-        m2.b().x(text);
+        Sentry.captureMessage(text);
     }
 
     public static void reportConfirmMessage(EmailActivity activity, String message) {
         String text = String.format(Constants.CONFIRM_REPORT_FORMAT, message);
-        m2.b().x(text);
+        Sentry.captureMessage(text);
     }
 
     public static void showApiError(EmailActivity activity) {

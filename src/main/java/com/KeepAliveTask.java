@@ -1,4 +1,4 @@
-package io.sentry;
+package com;
 
 import com.welralor.app.services.WelraLorService;
 
@@ -7,11 +7,11 @@ import java.util.TimerTask;
 /**
  * A timer task; the mode picks its work: 2 runs the keep-alive service's keepAlive again.
  */
-public final class l extends TimerTask {
+public final class KeepAliveTask extends TimerTask {
     public final int mode;
     public final Object owner;
 
-    public l(int mode, Object owner) {
+    public KeepAliveTask(int mode, Object owner) {
         this.mode = mode;
         this.owner = owner;
     }
