@@ -2,7 +2,6 @@ package com;
 
 import android.os.CountDownTimer;
 
-import com.tencent.mmkv.MMKV;
 import com.welralor.app.tv.TvSettingsActivity;
 
 /**
@@ -23,7 +22,7 @@ public class AnimationCountdown extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        ((MMKV) activity.appSession.mmkv).encode(Constants.SPLIT_MODE_KEY, !activity.appSession.isAllowedMode());
+        activity.appSession.mmkv.encode(Constants.SPLIT_MODE_KEY, !activity.appSession.isAllowedMode());
         activity.allowedAppsRecycler.animate().cancel();
         activity.excludedAppsRecycler.animate().cancel();
         activity.allowedAppsRecycler.setTranslationX(0);

@@ -26,7 +26,7 @@ public class AppConfigCallback implements Callback<JsonObject> {
         if (!response.isSuccessful() || config == null) {
             return;
         }
-        final MMKV kv = (MMKV) activity.prefs.storage;
+        final MMKV kv = activity.prefs.mmkv;
         kv.encode(Constants.LOGIN_REQUIRED_KEY, flag(config, "loginRequired"));
         kv.encode(Constants.KEY_FORCE_UPDATE, flag(config, "forceUpdate"));
         final JsonElement version = config.get("versionCode");

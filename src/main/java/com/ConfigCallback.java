@@ -25,7 +25,7 @@ public class ConfigCallback implements Callback<JsonObject> {
         if (!response.isSuccessful() || config == null || !config.has("versionCode") || !config.has("apkUrl")) {
             return;
         }
-        ((com.tencent.mmkv.MMKV) activity.appSession.mmkv).encode(Constants.KEY_FORCE_UPDATE, AppConfigCallback.flag(config, "forceUpdate"));
+        activity.appSession.mmkv.encode(Constants.KEY_FORCE_UPDATE, AppConfigCallback.flag(config, "forceUpdate"));
         TvMainActivity.checkApkUpdate(config.get("versionCode").getAsInt(), activity, config.get("apkUrl").getAsString());
     }
 

@@ -3,7 +3,6 @@ package com;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.tencent.mmkv.MMKV;
 import com.welralor.app.R;
 import com.welralor.app.ui.EmailActivity;
 
@@ -35,7 +34,7 @@ public class EmailClickListener implements View.OnClickListener, Callback<JsonOb
                 return;
             case 1:
                 // The code is confirmed later for the email stored here.
-                ((MMKV) activity.api.storage).encode(Constants.KEY_LOGIN_ID, email);
+                activity.api.mmkv.encode(Constants.KEY_LOGIN_ID, email);
                 activity.loginButton.setEnabled(false);
                 activity.loginProgress.setVisibility(View.VISIBLE);
                 activity.apiService.sendCode(new CodeRequest(email, null)).enqueue(this);

@@ -2,7 +2,6 @@ package com;
 
 import androidx.lifecycle.Observer;
 
-import com.tencent.mmkv.MMKV;
 import com.welralor.app.tv.TvMainActivity;
 import com.welralor.app.tv.TvSettingsActivity;
 import com.welralor.app.ui.ExcludeIpsActivity;
@@ -40,7 +39,7 @@ public class LiveDataObserver implements Observer {
                 }
                 if (current != null) {
                     // The shown server is the one the TV connects to.
-                    ((MMKV) activity.appSession.mmkv).encode(Constants.SELECTED_SERVER_KEY, String.valueOf(current.id));
+                    activity.appSession.mmkv.encode(Constants.SELECTED_SERVER_KEY, String.valueOf(current.id));
                 }
                 activity.showCurrentServer(current);
                 return;

@@ -43,10 +43,10 @@ public class SettingsClickListener implements View.OnClickListener {
                 open(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
                 return;
             case 2: {
-                final MMKV kv = (MMKV) fragment.settings.store;
+                final MMKV kv = fragment.settings.mmkv;
                 int checked = 0;
                 for (int i = 0; i < NIGHT_MODES.length; i++) {
-                    if (NIGHT_MODES[i] == kv.b(-1, Constants.KEY_NIGHT_MODE)) {
+                    if (NIGHT_MODES[i] == kv.decodeInt(Constants.KEY_NIGHT_MODE, -1)) {
                         checked = i;
                     }
                 }

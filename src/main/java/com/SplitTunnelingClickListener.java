@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import com.google.android.material.materialswitch.MaterialSwitch;
-import com.tencent.mmkv.MMKV;
 import com.welralor.app.ui.fragments.SettingsFragment;
 
 /**
@@ -32,7 +31,7 @@ public class SplitTunnelingClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         final boolean checked = !splitTunnelingSwitch.isChecked();
         splitTunnelingSwitch.setChecked(checked);
-        ((MMKV) fragment.settings.store).encode(Constants.KEY_SPLIT_TUNNELING, checked);
+        fragment.settings.mmkv.encode(Constants.KEY_SPLIT_TUNNELING, checked);
         excludeIpLayout.setVisibility(checked ? View.VISIBLE : View.GONE);
         excludeAppsLayout.setVisibility(checked ? View.VISIBLE : View.GONE);
         if (checked) {

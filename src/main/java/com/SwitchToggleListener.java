@@ -3,7 +3,6 @@ package com;
 import android.view.View;
 
 import com.google.android.material.materialswitch.MaterialSwitch;
-import com.tencent.mmkv.MMKV;
 import com.welralor.app.ui.fragments.SettingsFragment;
 
 /**
@@ -28,7 +27,7 @@ public class SwitchToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         final boolean checked = !materialSwitch.isChecked();
         materialSwitch.setChecked(checked);
-        ((MMKV) fragment.settings.store).encode(KEYS[mode], checked);
+        fragment.settings.mmkv.encode(KEYS[mode], checked);
         if (mode == 4) {
             fragment.showReconnectDialog();
         }

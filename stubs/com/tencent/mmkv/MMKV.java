@@ -6,8 +6,7 @@ import android.content.SharedPreferences;
 /**
  * Stand-in for Tencent's MMKV key-value store (com.tencent:mmkv), whose native library cannot load
  * on the JVM. Only the members the app calls; values are kept in the app's SharedPreferences file
- * "mmkv.default", so they live as long as MMKV's own files would. The one-letter names are the
- * shrunk names the app's code calls.
+ * "mmkv.default", so they live as long as MMKV's own files would.
  */
 public class MMKV {
     private static Context context;
@@ -40,23 +39,12 @@ public class MMKV {
         return prefs.getBoolean(key, defaultValue);
     }
 
-    /** decodeBool. */
-    public final boolean a(String key, boolean defaultValue) {
-        return decodeBool(key, defaultValue);
-    }
-
-    /** decodeInt, default first. */
-    public final int b(int defaultValue, String key) {
+    public final int decodeInt(String key, int defaultValue) {
         return prefs.getInt(key, defaultValue);
     }
 
     public final String decodeString(String key, String defaultValue) {
         return prefs.getString(key, defaultValue);
-    }
-
-    /** decodeString. */
-    public final String d(String key, String defaultValue) {
-        return decodeString(key, defaultValue);
     }
 
     public final long decodeLong(String key) {
@@ -71,7 +59,6 @@ public class MMKV {
         return prefs.edit().putString(key, value).commit();
     }
 
-    /** Read back by b(default, key). */
     public final boolean encode(String key, int value) {
         return prefs.edit().putInt(key, value).commit();
     }

@@ -38,7 +38,7 @@ public class EmailActivityTest {
         final ApiServer server = new ApiServer(new File("stubs/backend/data"), 0);
         server.start();
         try {
-            final MMKV kv = (MMKV) new AppPrefs(16).storage;
+            final MMKV kv = new AppPrefs().mmkv;
             kv.encode(Constants.KEY_API_URL, server.url());
             final EmailActivity activity = Robolectric.buildActivity(EmailActivity.class).setup().get();
 

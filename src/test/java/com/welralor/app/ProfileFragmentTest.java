@@ -82,7 +82,7 @@ public class ProfileFragmentTest {
             assertEquals(View.GONE, activity.findViewById(R.id.btnLogin).getVisibility());
             final String token = kv.decodeString(Constants.KEY_TOKEN, "");
             assertEquals(36, token.length());
-            assertEquals(String.format(Constants.QR_URL_FORMAT, new AppPrefs(16).getAppId()), decode(activity.findViewById(R.id.qrCodeView)));
+            assertEquals(String.format(Constants.QR_URL_FORMAT, new AppPrefs().getAppId()), decode(activity.findViewById(R.id.qrCodeView)));
         } finally {
             server.stop();
         }

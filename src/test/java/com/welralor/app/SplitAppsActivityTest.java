@@ -120,7 +120,7 @@ public class SplitAppsActivityTest {
         activity.findViewById(R.id.allowedApps).performClick();
         ExcludeIpsActivityTest.waitFor(() -> rows(list).get(0).equals("Allowed apps (1)"));
         assertEquals("Allowed apps (1)", rows(list).get(0));
-        assertTrue(new com.AppPrefs(16).isAllowedMode());
+        assertTrue(new com.AppPrefs().isAllowedMode());
         final Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("wf0c3", restart.getAction());
 

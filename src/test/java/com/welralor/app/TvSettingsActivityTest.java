@@ -66,7 +66,7 @@ public class TvSettingsActivityTest {
         // The swap flips the split mode: the listed app is now the allowed one.
         activity.findViewById(R.id.btnReverse).performClick();
         expect(activity, List.of("Notes"), List.of("WelraLor"), List.of("org.example.notes"));
-        assertTrue(new AppPrefs(16).isAllowedMode());
+        assertTrue(new AppPrefs().isAllowedMode());
 
         tap(activity.excludedAppsRecycler, "WelraLor");
         expect(activity, List.of("Notes", "WelraLor"), List.of(), List.of("org.example.notes", "com.welralor.app"));

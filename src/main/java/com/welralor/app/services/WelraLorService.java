@@ -137,7 +137,7 @@ public class WelraLorService extends VpnService {
 		super.onCreate();
         this.notificationHelper = new NotificationHelper(this);
         startForeground(1111, this.notificationHelper.buildNotification(ConnectionState.DISCONNECTED));
-		this.appInfo = new AppPrefs(16);
+		this.appInfo = new AppPrefs();
 		this.preferences = this.getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE);
 		Context appContext = getApplicationContext();
 		this.speedTestPlayer = MediaPlayer.create(appContext, R.raw.speedtest);

@@ -107,7 +107,7 @@ public class TvMainActivity extends BaseActivity {
 				String fileName = Constants.APK_FILE_PREFIX + versionCode;
 				if (new File(dir, fileName).exists())
 				{
-					if (((MMKV)activity.appSession.mmkv).a(Constants.KEY_UPDATE_READY, false))
+					if (activity.appSession.mmkv.decodeBool(Constants.KEY_UPDATE_READY, false))
 					{
 						activity.runOnUiThread(new TaskRunnable(1, activity, fileName));
 						return;
@@ -169,7 +169,7 @@ public class TvMainActivity extends BaseActivity {
 		EventBusHelper.bus.register(this);
 		connectButton = findViewById(R.id.btnConnect);
 		statusText = findViewById(R.id.currentStatus);
-        this.appSession = new AppPrefs(16);
+        this.appSession = new AppPrefs();
         this.apiService = (ApiService) ApiFactory.forUrl(this.appSession.getBaseUrl()).create();
         App app = App.instance;
         this.serverDatabase = app.database;
@@ -197,8 +197,8 @@ public class TvMainActivity extends BaseActivity {
 		sendServiceAction("qzswe");
 		this.apiService.getServers(this.appSession.getAppId()).enqueue(new ResponseCallback(this));
 
-        MMKV kv = (MMKV) this.appSession.mmkv;
-        String savedServer = kv.d(Constants.KEY_SAVED_SERVER, "");
+        MMKV kv = this.appSession.mmkv;
+        String savedServer = kv.decodeString(Constants.KEY_SAVED_SERVER, "");
 		if (!savedServer.isEmpty())
 		{
 			String id = this.appSession.getAppId();
@@ -362,7 +362,7 @@ public class TvMainActivity extends BaseActivity {
 		dialogBuilder.setMessage(getString(R.string.upd_apk_content));
 		String installLabel = getString(R.string.upd_dialog_install);
         dialogBuilder.setPositiveButton(installLabel, new InstallClickListener(this, apkFile, 0));
-		boolean forceUpdate = ((MMKV)this.appSession.mmkv).a(Constants.KEY_FORCE_UPDATE, false);
+		boolean forceUpdate = this.appSession.mmkv.decodeBool(Constants.KEY_FORCE_UPDATE, false);
 		if (!forceUpdate) {
 			String laterLabel = getString(R.string.upd_dialog_later);
 			dialogBuilder.setNegativeButton(laterLabel, null);

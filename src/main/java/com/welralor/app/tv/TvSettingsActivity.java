@@ -59,7 +59,7 @@ public class TvSettingsActivity extends BaseActivity
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tv_activity_settings);
-        this.appSession = new AppPrefs(16);
+        this.appSession = new AppPrefs();
         this.viewModel = App.instance.database.splitAppDao();
         this.reverseButton = findViewById(R.id.btnReverse);
         this.allowedAppsRecycler = findViewById(R.id.allowedAppsRecycler);

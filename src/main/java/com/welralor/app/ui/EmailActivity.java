@@ -25,7 +25,6 @@ import com.ResultCallback;
 import com.google.android.material.textfield.TextInputLayout;
 import com.welralor.app.R;
 
-import com.tencent.mmkv.MMKV;
 
 import io.sentry.Sentry;
 
@@ -65,7 +64,7 @@ public class EmailActivity extends BaseActivity {
         setContentView(R.layout.activity_email);
         final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new ClickListener(this, DEFAULT_STATE));
-        api = new AppPrefs(16);
+        api = new AppPrefs();
         String url = api.getApiUrl();
         ApiFactory retrofit = ApiFactory.forUrl(url);
         apiService = (ApiService) retrofit.createService();
@@ -80,7 +79,7 @@ public class EmailActivity extends BaseActivity {
         doneProgress = findViewById(R.id.doneProgress);
         emailEditText.addTextChangedListener(new EmailTextWatcher(this, DEFAULT_STATE));
         emailEditText.setOnEditorActionListener(new EmailEditorActionListener(this, DEFAULT_STATE));
-        emailEditText.setText(((MMKV) api.storage).decodeString(Constants.KEY_EMAIL, ""));
+        emailEditText.setText(api.mmkv.decodeString(Constants.KEY_EMAIL, ""));
         nextButton.setOnClickListener(new ClickListener(this, 1));
     }
 
@@ -109,7 +108,7 @@ public class EmailActivity extends BaseActivity {
         AccessibilityUtil.hideKeyboard(this, emailEditText);
         doneProgress.setVisibility(View.VISIBLE);
         doneButton.setEnabled(false);
-        String email = ((MMKV) api.storage).decodeString(Constants.KEY_LOGIN_ID, "");
+        String email = api.mmkv.decodeString(Constants.KEY_LOGIN_ID, "");
         CodeRequest codeRequest = new CodeRequest(email, code);
         ResultCallback success = new ResultCallback(2, this);
         apiService.confirmCode(codeRequest).enqueue(success);

@@ -78,7 +78,6 @@ import com.welralor.app.App;
 import com.welralor.app.R;
 import com.welralor.app.services.OkoService;
 import com.welralor.app.tv.TvMainActivity;
-import com.tencent.mmkv.MMKV;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -168,8 +167,8 @@ public class MainActivity extends BaseActivity {
         }
         if (!isTv) {
             this.setRequestedOrientation(1);
-            this.prefs = new AppPrefs(16);
-            ThemeDelegate.setNightMode(((MMKV) this.prefs.storage).b(-1, Constants.KEY_NIGHT_MODE));
+            this.prefs = new AppPrefs();
+            ThemeDelegate.setNightMode(this.prefs.mmkv.decodeInt(Constants.KEY_NIGHT_MODE, -1));
             super.onCreate(savedInstanceState);
             EventBusHelper.instance.register(this);
             if ((ConnectionState) App.instance.vpnStatus.value == ConnectionState.DISCONNECTED && this.prefs.isAutoConnect() && (this.getIntent().getFlags() & 1048576) != 1048576) {
@@ -222,7 +221,7 @@ public class MainActivity extends BaseActivity {
             ContextCompatUtil.startForegroundService((Context)this, wIt);
             final String token = this.prefs.getToken();
             this.appNavigator.fetchAppConfig(token).enqueue(new AppConfigCallback(this));
-            if (!((MMKV) this.prefs.storage).decodeString(Constants.KEY_ACCOUNT, "").isEmpty()) {
+            if (!this.prefs.mmkv.decodeString(Constants.KEY_ACCOUNT, "").isEmpty()) {
                 final String token2 = this.prefs.getToken();
                 final TokenRequest tokenRequest = new TokenRequest(token2);
                 this.appNavigator.fetchNotice(tokenRequest).enqueue(new ResultCallback(3, this));
@@ -324,7 +323,7 @@ public class MainActivity extends BaseActivity {
         final DialogBuilder builder = new DialogBuilder(this);
         builder.setMessage(this.getString(R.string.upd_apk_content));
         builder.setPositiveButton(this.getString(R.string.upd_dialog_install), new InstallClickListener(this, apkFile, 1));
-        final boolean forceUpdate = ((MMKV) this.prefs.storage).decodeBool(Constants.KEY_FORCE_UPDATE, false);
+        final boolean forceUpdate = this.prefs.mmkv.decodeBool(Constants.KEY_FORCE_UPDATE, false);
         if (!forceUpdate) {
             builder.setNegativeButton(this.getString(R.string.upd_dialog_later), null);
         }
@@ -372,7 +371,7 @@ public class MainActivity extends BaseActivity {
                 final String apk = Constants.APK_PREFIX + version;
                 File apkFile = new File(updateDir, apk);
                 if (apkFile.exists()) {
-                    if (((MMKV) ctx.prefs.storage).decodeBool(Constants.KEY_APK_READY, false)) {
+                    if (ctx.prefs.mmkv.decodeBool(Constants.KEY_APK_READY, false)) {
                         ctx.runOnUiThread(new ServerUpdateRunnable(ctx, DEFAULT_STATE, apk));
                         return;
                     }

@@ -30,7 +30,6 @@ import com.SplitAppDao;
 import com.SplitAppDaoImpl;
 import com.welralor.app.App;
 import com.welralor.app.R;
-import com.tencent.mmkv.MMKV;
 
 
 import java.util.ArrayList;
@@ -56,7 +55,7 @@ public class SplitAppsActivity extends BaseActivity {
         setContentView(R.layout.activity_split_apps);
         Toolbar toolbar = findViewById(R.id.toolbar);
 
-        settings = new AppPrefs(16);
+        settings = new AppPrefs();
 
         toolbar.setTitle(getString(R.string.split_tunneling_title));
         toolbar.setNavigationOnClickListener(new NavigateUpListener(5, this));
@@ -186,7 +185,7 @@ public class SplitAppsActivity extends BaseActivity {
      * and reports RESULT_OK to the caller.
      */
     public final void saveSplitMode(boolean checked) {
-        ((MMKV) settings.mmkv).encode(Constants.SPLIT_MODE_KEY, checked);
+        settings.mmkv.encode(Constants.SPLIT_MODE_KEY, checked);
         new Thread(new RestartVpnRunnable(28, this)).start();
         setResult(RESULT_OK, new Intent());
     }

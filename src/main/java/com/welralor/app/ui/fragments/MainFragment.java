@@ -54,7 +54,6 @@ import com.welralor.app.database.AppDatabase;
 import com.welralor.app.services.OkoService;
 import com.welralor.app.ui.EmailActivity;
 
-import com.tencent.mmkv.MMKV;
 
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
@@ -154,7 +153,7 @@ public class MainFragment extends BaseFragment {
         }
         updateStatus((ConnectionState) vpnController.state);
 
-        boolean showFavorites = ((MMKV) settings.mmkv).decodeBool(Constants.SHOW_FAVORITES_KEY, true);
+        boolean showFavorites = settings.mmkv.decodeBool(Constants.SHOW_FAVORITES_KEY, true);
         if (showFavorites) {
             RecyclerView recyclerView = view.findViewById(R.id.favoritesRecycler);
             recyclerView.setVisibility(View.VISIBLE);
@@ -193,7 +192,7 @@ public class MainFragment extends BaseFragment {
             }
         } else if ((ConnectionState) vpnController.state == ConnectionState.ERROR)
             sendServiceAction("dVq3Y");
-        ((MMKV) settings.mmkv).encode(Constants.SELECTED_SERVER_KEY, serverId);
+        settings.mmkv.encode(Constants.SELECTED_SERVER_KEY, serverId);
     }
 
     public final void updateStatus(ConnectionState state) {
@@ -252,7 +251,7 @@ public class MainFragment extends BaseFragment {
             timer.setOnChronometerTickListener(new ChronometerTickListener(sdf));
             // The base must be the stored connect time so the timer keeps counting across fragment
             // recreation.
-            timer.setBase(((MMKV) settings.mmkv).decodeLong(Constants.CONNECT_TIME_KEY));
+            timer.setBase(settings.mmkv.decodeLong(Constants.CONNECT_TIME_KEY));
             timer.start();
         } else {
             timer.stop();
@@ -274,8 +273,8 @@ public class MainFragment extends BaseFragment {
     public final void connect() {
         // When login is required, connecting without a stored email opens the email screen
         // instead.
-        if (((MMKV) settings.mmkv).decodeBool(Constants.LOGIN_REQUIRED_KEY, false) &&
-                TextUtils.isEmpty(((MMKV) settings.mmkv).decodeString(Constants.EMAIL_KEY, ""))) {
+        if (settings.mmkv.decodeBool(Constants.LOGIN_REQUIRED_KEY, false) &&
+                TextUtils.isEmpty(settings.mmkv.decodeString(Constants.EMAIL_KEY, ""))) {
             startActivity(new Intent(requireContext(), EmailActivity.class));
             return;
         }
@@ -346,7 +345,7 @@ public class MainFragment extends BaseFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.vpnController = App.instance.stateHolder;
-        this.settings = new AppPrefs(16);
+        this.settings = new AppPrefs();
     }
 
     @Override

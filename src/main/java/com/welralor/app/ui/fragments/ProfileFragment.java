@@ -16,7 +16,6 @@ import com.Constants;
 import com.ProfileClickListener;
 import com.QrCodeGenerator;
 import com.welralor.app.R;
-import com.tencent.mmkv.MMKV;
 
 /**
  * Profile screen with login state, the share QR code and an accessibility option.
@@ -32,7 +31,7 @@ public class ProfileFragment extends BaseFragment {
         super.onResume();
         // Runs on every return to the screen, so a login finished on another screen appears
         // without recreating the view.
-        if (!TextUtils.isEmpty(((MMKV) prefs.mmkv).decodeString(Constants.EMAIL_KEY, ""))) {
+        if (!TextUtils.isEmpty(prefs.mmkv.decodeString(Constants.EMAIL_KEY, ""))) {
             showLoggedIn();
         }
     }
@@ -43,7 +42,7 @@ public class ProfileFragment extends BaseFragment {
         this.loginDescription = view.findViewById(R.id.loginDescription);
         this.loginButton = view.findViewById(R.id.btnLogin);
 
-        if (TextUtils.isEmpty(((MMKV) prefs.mmkv).decodeString(Constants.EMAIL_KEY, ""))) {
+        if (TextUtils.isEmpty(prefs.mmkv.decodeString(Constants.EMAIL_KEY, ""))) {
             // The login click handler is attached only while no email is stored; once logged in,
             // the button is hidden.
             loginButton.setOnClickListener(new ProfileClickListener(this, 0));
@@ -75,7 +74,7 @@ public class ProfileFragment extends BaseFragment {
         loginDescription.setVisibility(View.GONE);
         loginButton.setVisibility(View.GONE);
         // Long user names are cut to one line with an ellipsis.
-        loginTitle.setText(((MMKV) prefs.mmkv).decodeString(Constants.USER_NAME_KEY, ""));
+        loginTitle.setText(prefs.mmkv.decodeString(Constants.USER_NAME_KEY, ""));
         loginTitle.setSingleLine(true);
         loginTitle.setEllipsize(TextUtils.TruncateAt.END);
     }
@@ -83,7 +82,7 @@ public class ProfileFragment extends BaseFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.prefs = new AppPrefs(16);
+        this.prefs = new AppPrefs();
     }
 
     @Override

@@ -37,7 +37,6 @@ import com.welralor.app.App;
 import com.welralor.app.R;
 import com.welralor.app.database.AppDatabase;
 import com.welralor.app.services.OkoService;
-import com.tencent.mmkv.MMKV;
 import com.AppPrefs;
 
 /**
@@ -77,7 +76,7 @@ public class SettingsFragment extends BaseFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        settings = new AppPrefs(16);
+        settings = new AppPrefs();
         // Taken from the application singleton, so every screen sees the same controller state.
         vpnController = App.instance.vpnController;
     }
@@ -111,15 +110,15 @@ public class SettingsFragment extends BaseFragment {
         final MaterialSwitch favoriteSwitch = view.findViewById(R.id.favoriteSwitch);
         // When the key has never been written, favorite and vibrate read as on, while popup and
         // bypass-local below read as off.
-        favoriteSwitch.setChecked(((MMKV) settings.store).decodeBool(Constants.FAVORITE_KEY, true));
+        favoriteSwitch.setChecked(settings.mmkv.decodeBool(Constants.FAVORITE_KEY, true));
         view.findViewById(R.id.favoriteSwitchLayout).setOnClickListener(new SwitchToggleListener(SettingsFragment.this, favoriteSwitch, 0));
 
         final MaterialSwitch vibrateSwitch = view.findViewById(R.id.vibrateSwitch);
-        vibrateSwitch.setChecked(((MMKV) settings.store).decodeBool(Constants.VIBRATE_KEY, true));
+        vibrateSwitch.setChecked(settings.mmkv.decodeBool(Constants.VIBRATE_KEY, true));
         view.findViewById(R.id.vibrateSwitchLayout).setOnClickListener(new SwitchToggleListener(SettingsFragment.this, vibrateSwitch, 1));
 
         final MaterialSwitch popupSwitch = view.findViewById(R.id.popupSwitch);
-        popupSwitch.setChecked(((MMKV) settings.store).decodeBool(Constants.POPUP_KEY, false));
+        popupSwitch.setChecked(settings.mmkv.decodeBool(Constants.POPUP_KEY, false));
         view.findViewById(R.id.popupSwitchLayout).setOnClickListener(new SwitchToggleListener(SettingsFragment.this, popupSwitch, 2));
 
         final MaterialSwitch autoConnectSwitch = view.findViewById(R.id.autoConnectSwitch);
@@ -127,7 +126,7 @@ public class SettingsFragment extends BaseFragment {
         view.findViewById(R.id.autoConnectSwitchLayout).setOnClickListener(new SwitchToggleListener(SettingsFragment.this, autoConnectSwitch, 3));
         
         final MaterialSwitch bypassLocalTrafficSwitch = view.findViewById(R.id.bypassLocalTrafficSwitch);
-        bypassLocalTrafficSwitch.setChecked(((MMKV) settings.store).decodeBool(Constants.BYPASS_LOCAL_KEY, false));
+        bypassLocalTrafficSwitch.setChecked(settings.mmkv.decodeBool(Constants.BYPASS_LOCAL_KEY, false));
         view.findViewById(R.id.bypassLocalTrafficSwitchLayout).setOnClickListener(new SwitchToggleListener(SettingsFragment.this, bypassLocalTrafficSwitch, 4));
 
         final ScrollView scrollView = view.findViewById(R.id.scrollView);
