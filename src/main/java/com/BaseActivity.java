@@ -19,10 +19,6 @@ public class BaseActivity extends AppCompatActivity {
         return new VpnPermissionLauncher(registerForActivityResult(contract, callback));
     }
 
-    public final VpnPermissionLauncher l(ActivityResultCallback callback, VpnPermissionContract contract) {
-        return registerForResult(callback, contract);
-    }
-
     public final class Fragments {
         public final FragmentStack getManager() {
             return new FragmentStack(getSupportFragmentManager());

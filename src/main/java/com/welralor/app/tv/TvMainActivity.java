@@ -84,9 +84,9 @@ public class TvMainActivity extends BaseActivity {
 	public TvMainActivity()
     {
         VpnPermissionContract contract = new VpnPermissionContract();
-        this.vpnPermissionLauncher = this.l(new ActivityCallback(this, 0), contract);
+        this.vpnPermissionLauncher = this.registerForResult(new ActivityCallback(this, 0), contract);
 		contract = new VpnPermissionContract();
-		this.notificationPermissionLauncher = this.l(new ActivityCallback(this, 1), contract);
+		this.notificationPermissionLauncher = this.registerForResult(new ActivityCallback(this, 1), contract);
 	}
 
 	public static void checkApkUpdate(int versionCode, TvMainActivity activity, String apkUrl)
