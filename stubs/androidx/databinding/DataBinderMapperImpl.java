@@ -21,15 +21,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     public final void add(DataBinderMapper mapper) {
         mappers.add(mapper);
-        for (Object dependency : mapper.a()) {
+        for (Object dependency : mapper.collectDependencies()) {
             add((DataBinderMapper) dependency);
         }
     }
 
     @Override
-    public final ViewDataBinding b(View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(View view, int layoutId) {
         for (DataBinderMapper mapper : mappers) {
-            final ViewDataBinding binding = mapper.b(view, layoutId);
+            final ViewDataBinding binding = mapper.getDataBinder(view, layoutId);
             if (binding != null) {
                 return binding;
             }
@@ -38,9 +38,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final int c(String tag) {
+    public final int getLayoutId(String tag) {
         for (DataBinderMapper mapper : mappers) {
-            final int layoutId = mapper.c(tag);
+            final int layoutId = mapper.getLayoutId(tag);
             if (layoutId != 0) {
                 return layoutId;
             }

@@ -22,7 +22,7 @@ public class FragmentLocationsBinding extends ViewDataBinding {
     }
 
     @Override
-    public final boolean k(int variableId, Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         if (variableId != 8) {
             return false;
         }

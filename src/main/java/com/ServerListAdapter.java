@@ -35,7 +35,7 @@ public class ServerListAdapter extends ItemAdapterHelper {
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == 1004) {
             final View view = inflater.inflate(R.layout.item_city, parent, false);
-            return new Holder(view, (ItemCityBinding) DataBinderMapper2.mapper.b(view, R.layout.item_city));
+            return new Holder(view, (ItemCityBinding) DataBindingUtil.mapper.getDataBinder(view, R.layout.item_city));
         }
         if (viewType == 1003) {
             return new Holder(inflater.inflate(R.layout.item_country, parent, false), null);

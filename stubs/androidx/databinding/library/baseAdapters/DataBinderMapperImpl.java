@@ -12,12 +12,12 @@ import com.DataBinderMapper;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
-    public final ViewDataBinding b(View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(View view, int layoutId) {
         return null;
     }
 
     @Override
-    public final int c(String tag) {
+    public final int getLayoutId(String tag) {
         return 0;
     }
 }

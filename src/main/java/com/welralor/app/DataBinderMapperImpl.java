@@ -58,7 +58,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final List a() {
+    public final List collectDependencies() {
         // Adds the library's base adapters mapper, so bindings that are not in this module can
         // still be found.
         ArrayList result = new ArrayList(1);
@@ -71,7 +71,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * mappers.
      */
     @Override
-    public final ViewDataBinding b(View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(View view, int layoutId) {
         int localizedLayoutId = LAYOUT_IDS.get(layoutId);
         // Codes start at 1, so 0 means the layout is not in the table.
         if (localizedLayoutId > 0) {
@@ -138,7 +138,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final int c(String tag) {
+    public final int getLayoutId(String tag) {
         if (tag == null) {
             return 0;
         }

@@ -6,12 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.databinding.DataBinderMapperImpl;
-import androidx.databinding.a;
+import androidx.databinding.ViewDataBinding;
 
 import com.BaseFragment;
 import com.BindingUtil;
-import com.DataBinderMapper2;
+import com.DataBindingUtil;
 import com.ItemAdapterHelper;
 import com.ItemClickCallback;
 import com.LiveDataObserver;
@@ -155,15 +154,14 @@ public class LocationsFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        DataBinderMapperImpl mapper = DataBinderMapper2.mapper;
         View inflated = inflater.inflate(R.layout.fragment_locations, container, false);
-        a binding = DataBinderMapper2.mapper.b(inflated, R.layout.fragment_locations);
-        View view = binding.e;
+        ViewDataBinding binding = DataBindingUtil.mapper.getDataBinder(inflated, R.layout.fragment_locations);
+        View view = binding.getRoot();
         viewModel = new LocationsViewModel(requireActivity().getApplication());
         // Adapter mode 0 is set before the binding receives the view model.
         viewModel.adapter.mode = 0;
-        binding.j(binding.j);
-        binding.k(8, viewModel);
+        binding.setLifecycleOwner(binding.lifecycleOwner);
+        binding.setVariable(8, viewModel);
         return view;
     }
 }
