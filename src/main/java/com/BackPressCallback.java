@@ -9,9 +9,9 @@ import androidx.activity.OnBackPressedCallback;
  */
 public class BackPressCallback extends OnBackPressedCallback {
     public final Activity activity;
-    public final LocationsBinding controller;
+    public final NavController controller;
 
-    public BackPressCallback(Activity activity, LocationsBinding controller) {
+    public BackPressCallback(Activity activity, NavController controller) {
         super(true);
         this.activity = activity;
         this.controller = controller;

@@ -12,13 +12,13 @@ public final class BindingUtil {
     private BindingUtil() {
     }
 
-    public static LocationsBinding bind(View view) {
+    public static NavController findNavController(View view) {
         final SequenceIterator controllers = new SequenceIterator(new NonNullSequence(new MappedSequence(
                 SequenceUtil.generate(view, NavLookup.PARENT), NavLookup.CONTROLLER, 1)));
         if (!controllers.hasNext()) {
             throw new IllegalStateException("View " + view + " does not have a NavController set");
         }
-        return (LocationsBinding) controllers.next();
+        return (NavController) controllers.next();
     }
 
     /** The device's id (Settings.Secure.ANDROID_ID). */

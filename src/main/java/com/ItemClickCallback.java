@@ -37,7 +37,7 @@ public class ItemClickCallback implements Function1 {
                 // A chosen server goes to the connect screen, which selects it.
                 final Bundle args = new Bundle();
                 args.putString(Constants.SELECTED_SERVER_KEY, String.valueOf(((ServerItem) item).id));
-                ((LocationsFragment) owner).binding.navigate(R.id.mainFragment, args);
+                ((LocationsFragment) owner).navController.navigate(R.id.mainFragment, args);
                 break;
             }
         }

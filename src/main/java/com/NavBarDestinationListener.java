@@ -12,14 +12,14 @@ import java.lang.ref.WeakReference;
  */
 public class NavBarDestinationListener {
     public final WeakReference navigationBar;
-    public final LocationsBinding controller;
+    public final NavController controller;
 
-    public NavBarDestinationListener(WeakReference navigationBar, LocationsBinding controller) {
+    public NavBarDestinationListener(WeakReference navigationBar, NavController controller) {
         this.navigationBar = navigationBar;
         this.controller = controller;
     }
 
-    public final void onDestinationChanged(LocationsBinding controller, Destination destination) {
+    public final void onDestinationChanged(NavController controller, Destination destination) {
         final NavigationBarView view = (NavigationBarView) navigationBar.get();
         if (view == null) {
             controller.destinationListeners.remove(this);

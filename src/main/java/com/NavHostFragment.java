@@ -18,12 +18,12 @@ import java.util.Arrays;
  * NavLookup.CONTROLLER and opens the start destination.
  */
 public class NavHostFragment extends Fragment {
-    public LocationsBinding controller;
+    public NavController controller;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        controller = new LocationsBinding(getChildFragmentManager(), getId(), Arrays.asList(
+        controller = new NavController(getChildFragmentManager(), getId(), Arrays.asList(
                 new Destination(R.id.mainFragment, "com.welralor.app.ui.fragments.MainFragment"),
                 new Destination(R.id.locationsFragment, "com.welralor.app.ui.fragments.LocationsFragment"),
                 new Destination(R.id.settingsFragment, "com.welralor.app.ui.fragments.SettingsFragment"),

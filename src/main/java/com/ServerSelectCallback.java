@@ -42,7 +42,7 @@ public class ServerSelectCallback implements Function1, NavigationBarView.OnItem
         switch (mode) {
             case 2:
                 // A bottom bar item opens its screen.
-                ((LocationsBinding) owner).navigate(item.getItemId(), null);
+                ((NavController) owner).navigate(item.getItemId(), null);
                 return true;
         }
         return false;

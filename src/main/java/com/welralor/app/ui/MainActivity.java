@@ -50,7 +50,7 @@ import com.ForegroundCompat;
 import com.FragmentStack;
 import com.HtmlApi24;
 import com.InstallClickListener;
-import com.LocationsBinding;
+import com.NavController;
 import com.MappedSequence;
 import com.NavBarDestinationListener;
 import com.NavLookup;
@@ -194,24 +194,24 @@ public class MainActivity extends BaseActivity {
             }
             Checks.checkNotNullValue("requireViewById<View>(activity, viewId)", navigationBar);
             // Walk up the view parents to find the attached navigation controller
-            final ViewSequence extraSide = SequenceUtil.generate((navigationBar), NavLookup.PARENT);
-            final NavLookup childList = NavLookup.CONTROLLER;
-            final SequenceIterator navController = new SequenceIterator(new NonNullSequence(new MappedSequence(extraSide, childList, 1)));
-            final LocationsBinding navController2 = (LocationsBinding) (!navController.hasNext() ? null : navController.next());
-            if (navController2 == null) {
+            final ViewSequence parents = SequenceUtil.generate((navigationBar), NavLookup.PARENT);
+            final NavLookup lookup = NavLookup.CONTROLLER;
+            final SequenceIterator controllers = new SequenceIterator(new NonNullSequence(new MappedSequence(parents, lookup, 1)));
+            final NavController navController = (NavController) (!controllers.hasNext() ? null : controllers.next());
+            if (navController == null) {
                 throw new IllegalStateException("Activity " + this + " does not have a NavController set on " + 2131362164);
             }
             navigationBar = (BottomNavigationView) this.findViewById(R.id.bottomNavigation);
             Checks.checkNotNullParam("navigationBarView", navigationBar);
-            ((BottomNavigationView) navigationBar).setOnItemSelectedListener(new ServerSelectCallback(2, navController2));
-            final NavBarDestinationListener listener2 = new NavBarDestinationListener(new WeakReference((Object)navigationBar), (LocationsBinding) navController2);
-            navController2.destinationListeners.add(listener2);
-            final BackStackDeque backStack = navController2.backStack;
+            ((BottomNavigationView) navigationBar).setOnItemSelectedListener(new ServerSelectCallback(2, navController));
+            final NavBarDestinationListener destinationListener = new NavBarDestinationListener(new WeakReference(navigationBar), navController);
+            navController.destinationListeners.add(destinationListener);
+            final BackStackDeque backStack = navController.backStack;
             if (!backStack.isEmpty()) {
                 final BackStackEntry entry = (BackStackEntry) backStack.last();
                 final Destination node = entry.destination;
                 entry.arguments();
-                listener2.onDestinationChanged(navController2, node);
+                destinationListener.onDestinationChanged(navController, node);
             }
             final String url = this.prefs.getApiUrl();
             final ApiFactory retrofit = ApiFactory.forUrl(url);
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity {
             holder.callback = callback;
             final ConnectionReceiver nReceiver = new ConnectionReceiver(holder);
             holder.receiver = nReceiver;
-            this.getBackDispatcher().addCallback(this, new BackPressCallback(this, navController2));
+            this.getBackDispatcher().addCallback(this, new BackPressCallback(this, navController));
             return;
         }
         super.onCreate(savedInstanceState);

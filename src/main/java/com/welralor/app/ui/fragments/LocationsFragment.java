@@ -14,7 +14,7 @@ import com.DataBindingUtil;
 import com.ItemAdapterHelper;
 import com.ItemClickCallback;
 import com.LiveDataObserver;
-import com.LocationsBinding;
+import com.NavController;
 import com.LocationsViewModel;
 import com.RoomStatement;
 import com.SearchEditorActionListener;
@@ -42,11 +42,11 @@ public class LocationsFragment extends BaseFragment {
     public EditText searchEditText;
     public View emptyResultView;
     public LocationsViewModel viewModel;
-    public LocationsBinding binding;
+    public NavController navController;
 
     @Override
     public final void onViewCreated(View view) {
-        binding = BindingUtil.bind(view);
+        navController = BindingUtil.findNavController(view);
         LocationsViewModel viewModel = this.viewModel;
 
         ViewModelHolder holder = viewModel.holder;

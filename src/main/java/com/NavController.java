@@ -13,14 +13,14 @@ import java.util.List;
  * fragment at a time, keeps the back stack (the start destination, then the one chosen from it)
  * and tells its destination listeners of each change.
  */
-public class LocationsBinding {
+public class NavController {
     public final FragmentManager fragmentManager;
     public final int containerId;
     public final List<Destination> graph;
     public final List<NavBarDestinationListener> destinationListeners = new ArrayList<>();
     public final BackStackDeque backStack = new BackStackDeque();
 
-    public LocationsBinding(FragmentManager fragmentManager, int containerId, List<Destination> graph) {
+    public NavController(FragmentManager fragmentManager, int containerId, List<Destination> graph) {
         this.fragmentManager = fragmentManager;
         this.containerId = containerId;
         this.graph = graph;
