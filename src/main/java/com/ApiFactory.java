@@ -25,11 +25,7 @@ public final class ApiFactory {
                 .build());
     }
 
-    public final Object createService() {
+    public final ApiService createService() {
         return retrofit.create(ApiService.class);
-    }
-
-    public final Object create() {
-        return createService();
     }
 }

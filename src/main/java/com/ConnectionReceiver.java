@@ -18,7 +18,7 @@ public class ConnectionReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         if ("android.intent.action.CLOSE_SYSTEM_DIALOGS".equals(intent.getAction())
                 && "homekey".equals(intent.getStringExtra("reason")) && holder.callback != null) {
-            ((ActivityResultHandler) holder.callback).activity.finish();
+            holder.callback.activity.finish();
         }
     }
 }

@@ -1,11 +1,14 @@
 package com;
 
+import android.content.Context;
+import android.content.IntentFilter;
+
 /**
  * The home-key watcher of MainActivity: its context, filter, receiver and callback.
  */
 public class ReceiverHolder {
-    public Object context;
-    public Object filter;
-    public Object receiver;
-    public Object callback;
+    public Context context;
+    public IntentFilter filter;
+    public ConnectionReceiver receiver;
+    public ActivityResultHandler callback;
 }

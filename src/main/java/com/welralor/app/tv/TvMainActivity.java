@@ -170,7 +170,7 @@ public class TvMainActivity extends BaseActivity {
 		connectButton = findViewById(R.id.btnConnect);
 		statusText = findViewById(R.id.currentStatus);
         this.appSession = new AppPrefs();
-        this.apiService = (ApiService) ApiFactory.forUrl(this.appSession.getBaseUrl()).create();
+        this.apiService = ApiFactory.forUrl(this.appSession.getBaseUrl()).createService();
         App app = App.instance;
         this.serverDatabase = app.database;
         this.vpnManager = app.stateHolder;

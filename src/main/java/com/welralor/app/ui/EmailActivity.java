@@ -67,7 +67,7 @@ public class EmailActivity extends BaseActivity {
         api = new AppPrefs();
         String url = api.getApiUrl();
         ApiFactory retrofit = ApiFactory.forUrl(url);
-        apiService = (ApiService) retrofit.createService();
+        apiService = retrofit.createService();
         emailInputLayout = findViewById(R.id.emailInputLayout);
         emailEditText = emailInputLayout.getEditText();
         nextButton = findViewById(R.id.nextBtn);

@@ -5,6 +5,7 @@ import android.app.UiModeManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -23,7 +24,6 @@ import android.widget.Toast;
 
 import com.AccessibilityUtil;
 import com.ActivityApi28;
-import com.ActivityCompatShim;
 import com.ActivityResultHandler;
 import com.ApiFactory;
 import com.ApiFailEvent;
@@ -84,7 +84,7 @@ import java.lang.ref.WeakReference;
 
 public class MainActivity extends BaseActivity {
     public static final int DEFAULT_STATE = 0;
-    public ApiService appNavigator;
+    public ApiService apiService;
     public ConnectionReportDialog reportFragment;
     public long pausedAt;
     public boolean finishedForTv;
@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity {
 
     @BusSubscriber
     public void BusApiFail(final ApiFailEvent event) {
-        Toast.makeText((Context)this, (CharSequence)this.getString(AccessibilityUtil.isNetworkAvailable(this) ? R.string.api_fail : R.string.no_internet_description), 1).show();
+        Toast.makeText(this, this.getString(AccessibilityUtil.isNetworkAvailable(this) ? R.string.api_fail : R.string.no_internet_description), Toast.LENGTH_LONG).show();
     }
 
     @BusSubscriber
@@ -144,14 +144,14 @@ public class MainActivity extends BaseActivity {
         // Television devices and large live TV screens are sent to the TV interface
         boolean isTv = false;
         boolean isTablet = true;
-        final UiModeManager uiModeManager = (UiModeManager)getSystemService("uimode");
+        final UiModeManager uiModeManager = (UiModeManager)getSystemService(Context.UI_MODE_SERVICE);
         if (uiModeManager.getCurrentModeType() != Configuration.UI_MODE_TYPE_TELEVISION && !this.getPackageManager().hasSystemFeature("android.hardware.type.television") && !this.getPackageManager().hasSystemFeature("android.software.leanback")) {
             isTv = false;
         } else {
             isTv = true;
         }
         if (!isTv && this.getPackageManager().hasSystemFeature("android.software.live_tv")) {
-            final WindowManager windowManager = (WindowManager)this.getSystemService("window");
+            final WindowManager windowManager = (WindowManager)this.getSystemService(Context.WINDOW_SERVICE);
             final Display display = windowManager.getDefaultDisplay();
             final DisplayMetrics metrics = this.getResources().getDisplayMetrics();
             display.getRealMetrics(metrics);
@@ -166,22 +166,21 @@ public class MainActivity extends BaseActivity {
             isTv = isTablet;
         }
         if (!isTv) {
-            this.setRequestedOrientation(1);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             this.prefs = new AppPrefs();
             ThemeDelegate.setNightMode(this.prefs.mmkv.decodeInt(Constants.KEY_NIGHT_MODE, -1));
             super.onCreate(savedInstanceState);
             EventBusHelper.instance.register(this);
-            if ((ConnectionState) App.instance.vpnStatus.value == ConnectionState.DISCONNECTED && this.prefs.isAutoConnect() && (this.getIntent().getFlags() & 1048576) != 1048576) {
-                if (VpnService.prepare((Context)this) == null) {
-                    final Intent intent = new Intent((Context)this, (Class)OkoService.class);
+            if ((ConnectionState) App.instance.vpnStatus.value == ConnectionState.DISCONNECTED && this.prefs.isAutoConnect() && (this.getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) {
+                if (VpnService.prepare(this) == null) {
+                    final Intent intent = new Intent(this, OkoService.class);
                     intent.setAction("L8cOZ");
-                    ContextCompatUtil.startForegroundService((Context)this, intent);
+                    ContextCompatUtil.startForegroundService(this, intent);
                     this.finish();
                     return;
                 }
             }
             this.setContentView(R.layout.activity_main);
-            int compatFlag = ActivityCompatShim.flag;
             final int viewId = R.id.mainFragmentContainer;
             View navigationBar;
             if (Build.VERSION.SDK_INT >= 28) {
@@ -215,37 +214,37 @@ public class MainActivity extends BaseActivity {
             }
             final String url = this.prefs.getApiUrl();
             final ApiFactory retrofit = ApiFactory.forUrl(url);
-            this.appNavigator = (ApiService) retrofit.createService();
-            final Intent wIt = new Intent((Context)this, (Class)OkoService.class);
-            wIt.setAction("qzswe");
-            ContextCompatUtil.startForegroundService((Context)this, wIt);
+            this.apiService = retrofit.createService();
+            final Intent serviceIntent = new Intent(this, OkoService.class);
+            serviceIntent.setAction("qzswe");
+            ContextCompatUtil.startForegroundService(this, serviceIntent);
             final String token = this.prefs.getToken();
-            this.appNavigator.fetchAppConfig(token).enqueue(new AppConfigCallback(this));
+            this.apiService.fetchAppConfig(token).enqueue(new AppConfigCallback(this));
             if (!this.prefs.mmkv.decodeString(Constants.KEY_ACCOUNT, "").isEmpty()) {
                 final String token2 = this.prefs.getToken();
                 final TokenRequest tokenRequest = new TokenRequest(token2);
-                this.appNavigator.fetchNotice(tokenRequest).enqueue(new ResultCallback(3, this));
+                this.apiService.fetchNotice(tokenRequest).enqueue(new ResultCallback(3, this));
             }
             if (Build.VERSION.SDK_INT >= 23) {
                 final String packageName = this.getPackageName();
-                final PowerManager powerManager = (PowerManager)this.getSystemService("power");
+                final PowerManager powerManager = (PowerManager)this.getSystemService(Context.POWER_SERVICE);
                 if (!powerManager.isIgnoringBatteryOptimizations(packageName)) {
                     try {
-                        final Intent tent = new Intent();
-                        tent.setAction("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
-                        tent.setData(Uri.parse("package:" + packageName));
-                        this.startActivity(tent);
+                        final Intent batteryIntent = new Intent();
+                        batteryIntent.setAction("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
+                        batteryIntent.setData(Uri.parse("package:" + packageName));
+                        this.startActivity(batteryIntent);
                     } catch (Exception ignored) {}
                 }
             }
-            final Intent selectedServerId = this.getIntent();
-            if (selectedServerId.getBooleanExtra(Constants.EXTRA_REQUEST_VPN_PERMISSION, false)) {
-                final Intent vpnIntent = VpnService.prepare((Context)this);
+            final Intent launchIntent = this.getIntent();
+            if (launchIntent.getBooleanExtra(Constants.EXTRA_REQUEST_VPN_PERMISSION, false)) {
+                final Intent vpnIntent = VpnService.prepare(this);
                 if (vpnIntent != null) {
                     try {
                         this.vpnPermissionLauncher.launch(vpnIntent);
                     } catch (Exception ex) {
-                        Toast.makeText((Context)this, (CharSequence)this.getString(R.string.vpn_not_support), 1).show();
+                        Toast.makeText(this, this.getString(R.string.vpn_not_support), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -263,9 +262,9 @@ public class MainActivity extends BaseActivity {
         }
         super.onCreate(savedInstanceState);
         this.finishedForTv = true;
-        final Intent selectedServerId = new Intent((Context)this, (Class)TvMainActivity.class);
-        selectedServerId.setFlags(268500992);
-        this.startActivity(selectedServerId);
+        final Intent tvIntent = new Intent(this, TvMainActivity.class);
+        tvIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        this.startActivity(tvIntent);
         this.finishAndRemoveTask();
         this.overridePendingTransition(DEFAULT_STATE, DEFAULT_STATE);
     }
@@ -285,9 +284,9 @@ public class MainActivity extends BaseActivity {
         this.pausedAt = System.currentTimeMillis();
         final ReceiverHolder receiverHolder = this.connectionReceiverHolder;
         if (receiverHolder != null) {
-            final ConnectionReceiver receiver = (ConnectionReceiver) receiverHolder.receiver;
+            final ConnectionReceiver receiver = receiverHolder.receiver;
             if (receiver != null) {
-                ((Context) receiverHolder.context).unregisterReceiver(receiver);
+                receiverHolder.context.unregisterReceiver(receiver);
             }
         }
     }
@@ -301,23 +300,23 @@ public class MainActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        final Intent intent = new Intent((Context)this, (Class)OkoService.class);
+        final Intent intent = new Intent(this, OkoService.class);
         intent.setAction("ouVPQ");
-        ContextCompatUtil.startForegroundService((Context)this, intent);
+        ContextCompatUtil.startForegroundService(this, intent);
         final ReceiverHolder holder = this.connectionReceiverHolder;
-        final ConnectionReceiver receiver = (ConnectionReceiver) holder.receiver;
+        final ConnectionReceiver receiver = holder.receiver;
         if (receiver == null) {
             return;
         }
         if (Build.VERSION.SDK_INT >= 26) {
-            ReceiverCompat.register((Context) holder.context, receiver, (IntentFilter) holder.filter);
+            ReceiverCompat.register(holder.context, receiver, holder.filter);
         } else {
-            ((Context) holder.context).registerReceiver(receiver, (IntentFilter) holder.filter);
+            holder.context.registerReceiver(receiver, holder.filter);
         }
     }
 
     public final void showUpdateDialog(final String apk) {
-        final String dir = AccessibilityUtil.getDownloadDir((Context)this);
+        final String dir = AccessibilityUtil.getDownloadDir(this);
         final File updateDir = new File(dir);
         final File apkFile = new File(updateDir, apk);
         final DialogBuilder builder = new DialogBuilder(this);
@@ -351,7 +350,7 @@ public class MainActivity extends BaseActivity {
             final String string = ctx.getString(R.string.close);
             builder.setNegativeButton(string, null);
             final Dialog dialog = builder.show();
-            final TextView textView = dialog.findViewById(16908299);
+            final TextView textView = dialog.findViewById(android.R.id.message);
             if (textView != null) {
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
             }
@@ -361,7 +360,7 @@ public class MainActivity extends BaseActivity {
     // Offers an already downloaded update or starts downloading a newer version
     public static void checkUpdate(final MainActivity ctx, final int version, final String apkUrl) {
         if (!ctx.isFinishing() && !ctx.isDestroyed()) {
-            final String dir = AccessibilityUtil.getDownloadDir((Context)ctx);
+            final String dir = AccessibilityUtil.getDownloadDir(ctx);
             final File updateDir = new File(dir);
             int currentVersion = 0;
             try {
@@ -377,11 +376,11 @@ public class MainActivity extends BaseActivity {
                     }
                     deleteOldApks(updateDir, version);
                 }
-                final Intent intent = new Intent((Context)ctx, (Class)OkoService.class);
+                final Intent intent = new Intent(ctx, OkoService.class);
                 intent.setAction("Jasda");
-                intent.putExtra(Constants.EXTRA_APK_URL, (String)apkUrl);
+                intent.putExtra(Constants.EXTRA_APK_URL, apkUrl);
                 intent.putExtra(Constants.EXTRA_APK_NAME, apk);
-                ContextCompatUtil.startForegroundService((Context)ctx, intent);
+                ContextCompatUtil.startForegroundService(ctx, intent);
             } else {
                 deleteOldApks(updateDir, version);
             }
