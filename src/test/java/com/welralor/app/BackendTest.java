@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.ApiFailEvent;
-import com.BusSubscriber;
 import com.Constants;
 import com.EventBusHelper;
 import com.tencent.mmkv.MMKV;
@@ -20,6 +19,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -34,7 +35,7 @@ public class BackendTest {
 
     public static class Probe {
         public ApiFailEvent got;
-        @BusSubscriber public void onFail(ApiFailEvent event) { got = event; }
+        @Subscribe(threadMode = ThreadMode.MAIN) public void onFail(ApiFailEvent event) { got = event; }
     }
 
     private void servers(String csv) throws Exception {

@@ -23,10 +23,12 @@ import com.ApiService;
 import com.ServerItem;
 import com.AccessibilityUtil;
 import com.google.android.material.imageview.ShapeableImageView;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.Constants;
 import com.ServerQueryCallable;
 import com.BaseActivity;
-import com.Subscribe;
 import com.ApkUpdateEvent;
 import com.ActivityCallback;
 import com.ClickListener;
@@ -232,7 +234,7 @@ public class TvMainActivity extends BaseActivity {
 		sendServiceAction("ouVPQ");
 	}
 
-	@Subscribe
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void BusApiFail(ApiFailEvent event)
 	{
 		boolean internetAvailable = AccessibilityUtil.isNetworkAvailable(this);
@@ -342,13 +344,13 @@ public class TvMainActivity extends BaseActivity {
 		ContextCompatUtil.startService(this, intent);
 	}
 
-	@Subscribe
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void BusChangeServer(ServerChangeEvent event)
 	{
 		showCurrentServer(event.server);
 	}
 
-	@Subscribe
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void BusUpdateApk(ApkUpdateEvent event)
 	{
 		showUpdateDialog(event.fileName);

@@ -35,7 +35,6 @@ import com.BackStackDeque;
 import com.BackStackEntry;
 import com.BaseActivity;
 import com.BaseDialogFragment;
-import com.BusSubscriber;
 import com.Checks;
 import com.ConnectionReceiver;
 import com.ConnectionReportDialog;
@@ -74,6 +73,9 @@ import com.ViewSequence;
 import com.VpnPermissionContract;
 import com.VpnPermissionLauncher;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.welralor.app.App;
 import com.welralor.app.R;
 import com.welralor.app.services.OkoService;
@@ -101,7 +103,7 @@ public class MainActivity extends BaseActivity {
         this.vpnPermissionLauncher = this.registerForResult(new ActivityResultHandler(this), contract);
     }
 
-    @BusSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void BusConnectionReport(final ConnectionReportEvent event) {
         if (!this.isFinishing() && !this.isDestroyed()) {
             if (this.reportFragment == null) {
@@ -122,12 +124,12 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    @BusSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void BusApiFail(final ApiFailEvent event) {
         Toast.makeText(this, this.getString(AccessibilityUtil.isNetworkAvailable(this) ? R.string.api_fail : R.string.no_internet_description), Toast.LENGTH_LONG).show();
     }
 
-    @BusSubscriber
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void BusUpdateApk(final UpdateApkEvent event) {
         showUpdateDialog(event.fileName);
     }
@@ -170,7 +172,7 @@ public class MainActivity extends BaseActivity {
             this.prefs = new AppPrefs();
             ThemeDelegate.setNightMode(this.prefs.mmkv.decodeInt(Constants.KEY_NIGHT_MODE, -1));
             super.onCreate(savedInstanceState);
-            EventBusHelper.instance.register(this);
+            EventBusHelper.bus.register(this);
             if ((ConnectionState) App.instance.vpnStatus.value == ConnectionState.DISCONNECTED && this.prefs.isAutoConnect() && (this.getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) {
                 if (VpnService.prepare(this) == null) {
                     final Intent intent = new Intent(this, OkoService.class);
@@ -272,7 +274,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         if (!this.finishedForTv) {
-            EventBusHelper.instance.unregister(this);
+            EventBusHelper.bus.unregister(this);
         }
         super.onDestroy();
     }

@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.AppPrefs;
 import com.BaseFragment;
-import com.BusSubscribe;
 import com.ChronometerTickListener;
 import com.ConnectionMonitor;
 import com.ConnectionState;
@@ -54,6 +53,8 @@ import com.welralor.app.database.AppDatabase;
 import com.welralor.app.services.OkoService;
 import com.welralor.app.ui.EmailActivity;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
@@ -104,7 +105,7 @@ public class MainFragment extends BaseFragment {
         }
     }
 
-    @BusSubscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void BusChangeServer(ServerChangeEvent event) {
         updateServerInfo(event.server);
     }
