@@ -34,7 +34,7 @@ public class EmailClickListener implements View.OnClickListener, Callback<JsonOb
                 return;
             case 1:
                 // The code is confirmed later for the email stored here.
-                activity.api.mmkv.encode(Constants.KEY_LOGIN_ID, email);
+                activity.prefs.mmkv.encode(Constants.KEY_LOGIN_ID, email);
                 activity.loginButton.setEnabled(false);
                 activity.loginProgress.setVisibility(View.VISIBLE);
                 activity.apiService.sendCode(new CodeRequest(email, null)).enqueue(this);

@@ -41,7 +41,7 @@ public class ResultCallback<T> implements Callback<T> {
                     return;
                 }
                 final JsonObject login = (JsonObject) response.body();
-                final MMKV kv = activity.api.mmkv;
+                final MMKV kv = activity.prefs.mmkv;
                 kv.encode(Constants.KEY_TOKEN, login.get("token").getAsString());
                 kv.encode(Constants.USER_NAME_KEY, login.get("name").getAsString());
                 kv.encode(Constants.EMAIL_KEY, login.get("email").getAsString());

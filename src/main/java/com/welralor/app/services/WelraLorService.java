@@ -33,7 +33,7 @@ public class WelraLorService extends VpnService {
 	public SharedPreferences preferences;
 	public Timer timer;
 	public MediaPlayer speedTestPlayer;
-	public AppPrefs appInfo;
+	public AppPrefs prefs;
 	public NotificationHelper notificationHelper;
 
     public WelraLorService()
@@ -99,7 +99,7 @@ public class WelraLorService extends VpnService {
 		if (baseUrl == null) baseUrl = "sdk";
 
 		String random = Constants.SDK_KEY;
-		String type = this.appInfo.getAppId();
+		String type = this.prefs.getAppId();
 		String description = "no description";
 		String channelName = "ServiceChannel";
         int notificationId = 5367;
@@ -120,7 +120,7 @@ public class WelraLorService extends VpnService {
             workManager.enqueue(Collections.singletonList(work));
 
             Intent serviceIntent = new Intent(this, OkoService.class);
-            PendingIntent pendingIntent = PendingIntent.getService(this, 1, serviceIntent, 1140850688);
+            PendingIntent pendingIntent = PendingIntent.getService(this, 1, serviceIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             AlarmManager alarmManager = (AlarmManager)this.getSystemService(ALARM_SERVICE);
 			if (alarmManager == null) return;
@@ -137,7 +137,7 @@ public class WelraLorService extends VpnService {
 		super.onCreate();
         this.notificationHelper = new NotificationHelper(this);
         startForeground(1111, this.notificationHelper.buildNotification(ConnectionState.DISCONNECTED));
-		this.appInfo = new AppPrefs();
+		this.prefs = new AppPrefs();
 		this.preferences = this.getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE);
 		Context appContext = getApplicationContext();
 		this.speedTestPlayer = MediaPlayer.create(appContext, R.raw.speedtest);
@@ -193,7 +193,7 @@ public class WelraLorService extends VpnService {
 		try
 		{
             ConnectionState state = ConnectionState.valueOf(action);
-            int notificationId = state == ConnectionState.DISCONNECTED ? 1111 : 1337;
+            int notificationId = state == ConnectionState.DISCONNECTED ? 1111 : NotificationHelper.NOTIFICATION_ID;
 
             if (state == ConnectionState.DISCONNECTED) this.notificationHelper.updateState(ConnectionState.DISCONNECTED);
             startForeground(notificationId, this.notificationHelper.buildNotification(state));

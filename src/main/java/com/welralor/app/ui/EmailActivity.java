@@ -30,7 +30,7 @@ import io.sentry.Sentry;
 
 public class EmailActivity extends BaseActivity {
     public static final int DEFAULT_STATE = 0;
-    public AppPrefs api;
+    public AppPrefs prefs;
     public ApiService apiService;
     public EditText emailEditText;
     public EditText codeEditText;
@@ -64,8 +64,8 @@ public class EmailActivity extends BaseActivity {
         setContentView(R.layout.activity_email);
         final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new ClickListener(this, DEFAULT_STATE));
-        api = new AppPrefs();
-        String url = api.getApiUrl();
+        prefs = new AppPrefs();
+        String url = prefs.getApiUrl();
         ApiFactory retrofit = ApiFactory.forUrl(url);
         apiService = retrofit.createService();
         emailInputLayout = findViewById(R.id.emailInputLayout);
@@ -79,7 +79,7 @@ public class EmailActivity extends BaseActivity {
         doneProgress = findViewById(R.id.doneProgress);
         emailEditText.addTextChangedListener(new EmailTextWatcher(this, DEFAULT_STATE));
         emailEditText.setOnEditorActionListener(new EmailEditorActionListener(this, DEFAULT_STATE));
-        emailEditText.setText(api.mmkv.decodeString(Constants.KEY_EMAIL, ""));
+        emailEditText.setText(prefs.mmkv.decodeString(Constants.KEY_EMAIL, ""));
         nextButton.setOnClickListener(new ClickListener(this, 1));
     }
 
@@ -108,7 +108,7 @@ public class EmailActivity extends BaseActivity {
         AccessibilityUtil.hideKeyboard(this, emailEditText);
         doneProgress.setVisibility(View.VISIBLE);
         doneButton.setEnabled(false);
-        String email = api.mmkv.decodeString(Constants.KEY_LOGIN_ID, "");
+        String email = prefs.mmkv.decodeString(Constants.KEY_LOGIN_ID, "");
         CodeRequest codeRequest = new CodeRequest(email, code);
         ResultCallback success = new ResultCallback(2, this);
         apiService.confirmCode(codeRequest).enqueue(success);

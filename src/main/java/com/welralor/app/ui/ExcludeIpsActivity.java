@@ -53,7 +53,7 @@ public class ExcludeIpsActivity extends BaseActivity {
         toolbar.setNavigationOnClickListener(new ExcludeClickListener(this, DEFAULT_STATE));
         ipInputLayout = findViewById(R.id.ipTextField);
         RecyclerView recyclerView = findViewById(R.id.recyclerItems);
-        recyclerView.setLayoutManager(new LinearLayoutManager((Context)this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         DividerDecoration itemDecoration = new DividerDecoration(recyclerView.getContext(), 0);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(ipListAdapter);
@@ -103,7 +103,7 @@ public class ExcludeIpsActivity extends BaseActivity {
         if (view != null) {
             view.requestFocus();
             try {
-                final InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+                final InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
             } catch (Exception ignored) {}
         }

@@ -66,7 +66,7 @@ public class SplitAppsActivity extends BaseActivity {
 
         recyclerView.setItemAnimator(new NoChangeItemAnimator());
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.addItemDecoration(new ListDivider(recyclerView.getContext(), LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter);
 
