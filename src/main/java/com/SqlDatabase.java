@@ -10,6 +10,11 @@ public abstract class SqlDatabase extends androidx.room.RoomDatabase {
     public InvalidationTracker invalidationTracker;
     public SqlDatabase mDatabase;
 
+    /** Room creates the database's invalidation tracker (the app's InvalidationTracker) as it is built. */
+    protected SqlDatabase() {
+        invalidationTracker = (InvalidationTracker) getInvalidationTracker();
+    }
+
     /**
      * Called by the open helper's delegate once the database is open: Room's own field and the
      * tracker's triggers are set up on it.
