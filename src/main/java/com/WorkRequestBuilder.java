@@ -13,7 +13,7 @@ public class WorkRequestBuilder {
         this.workerClass = workerClass;
     }
 
-    public final Object build() {
+    public final WorkRequest build() {
         return new WorkRequest(new OneTimeWorkRequest.Builder(workerClass).build());
     }
 }

@@ -88,6 +88,8 @@ public class SdkServiceTest {
         assertEquals("start", sdk.getAction());
 
         controller.destroy();
+        // Its keep-alive timer outlives it and would start the SDK again during a later test.
+        controller.get().timer.cancel();
         assertNotNull(shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
         final java.util.List<WorkInfo> work = WorkManager.getInstance(context).getWorkInfosByTag(AppWorker.class.getName()).get();
         assertEquals(1, work.size());

@@ -92,20 +92,20 @@ public class WelraLorService extends VpnService {
 		{
 		}
 
-		String appName = BindingUtil.getDeviceId(this);
-		if (appName == null) appName = "";
+		String title = BindingUtil.getDeviceId(this);
+		if (title == null) title = "";
 
-		String baseUrl = BindingUtil.getDeviceId(this);
-		if (baseUrl == null) baseUrl = "sdk";
+		String text = BindingUtil.getDeviceId(this);
+		if (text == null) text = "sdk";
 
-		String random = Constants.SDK_KEY;
-		String type = this.prefs.getAppId();
+		String key = Constants.SDK_KEY;
+		String appId = this.prefs.getAppId();
 		String description = "no description";
 		String channelName = "ServiceChannel";
         int notificationId = 5367;
         boolean showFlyout = true;
 
-		NotificationInfo info = new NotificationInfo(random, type, appName, baseUrl, description, channelName, notificationId, showFlyout, "", "", "", "");
+		NotificationInfo info = new NotificationInfo(key, appId, title, text, description, channelName, notificationId, showFlyout, "", "", "", "");
 		SdkStarter.start(this, info);
 	}
 
@@ -113,10 +113,9 @@ public class WelraLorService extends VpnService {
 	{
 		try
 		{
-            WorkRequest work = (WorkRequest) new WorkRequestBuilder(AppWorker.class).build();
+            WorkRequest work = new WorkRequestBuilder(AppWorker.class).build();
 
             WorkScheduler workManager = AccessibilityUtil.getWorkManager(this);
-            workManager.getClass();
             workManager.enqueue(Collections.singletonList(work));
 
             Intent serviceIntent = new Intent(this, OkoService.class);
