@@ -6,18 +6,16 @@ import android.os.Looper;
 import androidx.core.util.Consumer;
 
 /**
- * Holds the tunnel's state for the screens (App's stateHolder, vpnController and vpnStatus);
- * listener is the screen told of a new state, value the same state as vpnStatus reads it.
+ * Holds the tunnel's state for the screens (App's stateHolder); listener is the screen told of a
+ * new state.
  */
 public final class StateHolder {
     public volatile ConnectionState state = ConnectionState.DISCONNECTED;
     public volatile Consumer<ConnectionState> listener;
-    public volatile Object value = ConnectionState.DISCONNECTED;
 
     /** Stores a new state and tells the listener on the main thread. */
     public final void setState(ConnectionState newState) {
         state = newState;
-        value = newState;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -17,8 +17,6 @@ public class App extends Application implements Configuration.Provider {
     public static App instance;
     public AppDatabase database;
     public final StateHolder stateHolder = new StateHolder();
-    public final StateHolder vpnController = stateHolder;
-    public final StateHolder vpnStatus = stateHolder;
 
     @Override
     public void onCreate() {

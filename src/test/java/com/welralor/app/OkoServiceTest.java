@@ -88,7 +88,7 @@ public class OkoServiceTest {
         final ServiceController<OkoService> controller = send(Robolectric.buildService(OkoService.class).create(), "L8cOZ");
         final OkoService service = controller.get();
         assertEquals(List.of(ConnectionState.CONNECTING, ConnectionState.CONNECTED), states);
-        assertEquals(ConnectionState.CONNECTED, App.instance.vpnStatus.value);
+        assertEquals(ConnectionState.CONNECTED, App.instance.stateHolder.state);
         assertNotNull(service.tunnel);
         // Vibrate (on by default) and popup (set) announce the connection.
         service.worker.join(5000);

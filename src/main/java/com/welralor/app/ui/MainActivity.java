@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity {
             ThemeDelegate.setNightMode(this.prefs.mmkv.decodeInt(Constants.KEY_NIGHT_MODE, -1));
             super.onCreate(savedInstanceState);
             EventBusHelper.bus.register(this);
-            if ((ConnectionState) App.instance.vpnStatus.value == ConnectionState.DISCONNECTED && this.prefs.isAutoConnect() && (this.getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) {
+            if (App.instance.stateHolder.state == ConnectionState.DISCONNECTED && this.prefs.isAutoConnect() && (this.getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) {
                 if (VpnService.prepare(this) == null) {
                     final Intent intent = new Intent(this, OkoService.class);
                     intent.setAction("L8cOZ");

@@ -78,7 +78,7 @@ public class SettingsFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         settings = new AppPrefs();
         // Taken from the application singleton, so every screen sees the same controller state.
-        vpnController = App.instance.vpnController;
+        vpnController = App.instance.stateHolder;
     }
 
     @Override
