@@ -6,7 +6,6 @@ import java.util.UUID;
 
 /**
  * The app's settings over the default MMKV store.
- * Two getters for one setting read the same key.
  */
 public final class AppPrefs {
     /** Where the backend is reached when no address is set: this machine. */
@@ -24,10 +23,6 @@ public final class AppPrefs {
 
     public final String getApiUrl() {
         return mmkv.decodeString(Constants.KEY_API_URL, DEFAULT_API_URL);
-    }
-
-    public final String getBaseUrl() {
-        return getApiUrl();
     }
 
     /** This install's id: made once, then kept. */
@@ -54,9 +49,5 @@ public final class AppPrefs {
 
     public final boolean isAllowedMode() {
         return mmkv.decodeBool(Constants.SPLIT_MODE_KEY, false);
-    }
-
-    public final boolean isAllowedApps() {
-        return isAllowedMode();
     }
 }

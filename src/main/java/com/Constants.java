@@ -1,13 +1,10 @@
 package com;
 
 /**
- * Setting keys, intent extras and text formats. Two names for one setting hold the same key.
+ * Setting keys, intent extras and text formats.
  */
 public final class Constants {
     public static final String KEY_EMAIL = "email";
-    public static final String EMAIL_KEY = KEY_EMAIL;
-    /** The logged-in account is its email. */
-    public static final String KEY_ACCOUNT = KEY_EMAIL;
     /** The email a login code was asked for, until the code is confirmed. */
     public static final String KEY_LOGIN_ID = "login_email";
     public static final String USER_NAME_KEY = "user_name";
@@ -17,16 +14,12 @@ public final class Constants {
     public static final String LOGIN_REQUIRED_KEY = "login_required";
     public static final String KEY_FORCE_UPDATE = "force_update";
     public static final String KEY_APK_READY = "apk_ready";
-    public static final String KEY_UPDATE_READY = KEY_APK_READY;
     public static final String APK_PREFIX = "update-";
-    public static final String APK_FILE_PREFIX = APK_PREFIX;
     public static final String SELECTED_SERVER_KEY = "selected_server";
-    public static final String KEY_SAVED_SERVER = SELECTED_SERVER_KEY;
     public static final String CONNECT_TIME_KEY = "connect_time";
     public static final String KEY_AUTO_CONNECT = "auto_connect";
     public static final String KEY_NIGHT_MODE = "night_mode";
     public static final String FAVORITE_KEY = "show_favorites";
-    public static final String SHOW_FAVORITES_KEY = FAVORITE_KEY;
     public static final String VIBRATE_KEY = "vibrate";
     public static final String POPUP_KEY = "popup";
     public static final String BYPASS_LOCAL_KEY = "bypass_local";

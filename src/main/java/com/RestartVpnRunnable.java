@@ -24,7 +24,7 @@ public class RestartVpnRunnable implements Runnable {
         switch (mode) {
             case 28:
                 // The split mode changed (SplitAppsActivity).
-                if (App.instance.stateHolder.isConnected()) {
+                if (App.instance.stateHolder.isRunning()) {
                     ContextCompatUtil.startForegroundService(context, new Intent(context, OkoService.class).setAction("wf0c3"));
                 }
                 return;

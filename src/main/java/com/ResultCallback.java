@@ -44,7 +44,7 @@ public class ResultCallback<T> implements Callback<T> {
                 final MMKV kv = activity.prefs.mmkv;
                 kv.encode(Constants.KEY_TOKEN, login.get("token").getAsString());
                 kv.encode(Constants.USER_NAME_KEY, login.get("name").getAsString());
-                kv.encode(Constants.EMAIL_KEY, login.get("email").getAsString());
+                kv.encode(Constants.KEY_EMAIL, login.get("email").getAsString());
                 activity.finish();
                 return;
             }

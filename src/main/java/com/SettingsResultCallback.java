@@ -21,7 +21,7 @@ public class SettingsResultCallback implements ActivityResultCallback<Boolean> {
     @Override
     public final void onActivityResult(Boolean changed) {
         if (mode == 1 && fragment.splitAppsTitle != null) {
-            fragment.splitAppsTitle.setText(fragment.getString(fragment.settings.isAllowedApps() ? R.string.settingsAllowedApps : R.string.settingsExcludedApps));
+            fragment.splitAppsTitle.setText(fragment.getString(fragment.settings.isAllowedMode() ? R.string.settingsAllowedApps : R.string.settingsExcludedApps));
         }
         if (Boolean.TRUE.equals(changed)) {
             fragment.showReconnectDialog();

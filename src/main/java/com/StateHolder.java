@@ -31,8 +31,4 @@ public final class StateHolder {
     public final boolean isRunning() {
         return state == ConnectionState.CONNECTED;
     }
-
-    public final boolean isConnected() {
-        return isRunning();
-    }
 }

@@ -106,10 +106,10 @@ public class TvMainActivity extends BaseActivity {
 			}
 			if (versionCode > currentVersion)
 			{
-				String fileName = Constants.APK_FILE_PREFIX + versionCode;
+				String fileName = Constants.APK_PREFIX + versionCode;
 				if (new File(dir, fileName).exists())
 				{
-					if (activity.appSession.mmkv.decodeBool(Constants.KEY_UPDATE_READY, false))
+					if (activity.appSession.mmkv.decodeBool(Constants.KEY_APK_READY, false))
 					{
 						activity.runOnUiThread(new TaskRunnable(1, activity, fileName));
 						return;
@@ -156,7 +156,7 @@ public class TvMainActivity extends BaseActivity {
 	{
 		for (int version = 17; version <= versionCode; version++)
 		{
-			File apkFile = new File(dir, Constants.APK_FILE_PREFIX + version);
+			File apkFile = new File(dir, Constants.APK_PREFIX + version);
 			if (apkFile.exists())
 			{
 				apkFile.delete();
@@ -172,7 +172,7 @@ public class TvMainActivity extends BaseActivity {
 		connectButton = findViewById(R.id.btnConnect);
 		statusText = findViewById(R.id.currentStatus);
         this.appSession = new AppPrefs();
-        this.apiService = ApiFactory.forUrl(this.appSession.getBaseUrl()).createService();
+        this.apiService = ApiFactory.forUrl(this.appSession.getApiUrl()).createService();
         App app = App.instance;
         this.serverDatabase = app.database;
         this.vpnManager = app.stateHolder;
@@ -200,7 +200,7 @@ public class TvMainActivity extends BaseActivity {
 		this.apiService.getServers(this.appSession.getAppId()).enqueue(new ResponseCallback(this));
 
         MMKV kv = this.appSession.mmkv;
-        String savedServer = kv.decodeString(Constants.KEY_SAVED_SERVER, "");
+        String savedServer = kv.decodeString(Constants.SELECTED_SERVER_KEY, "");
 		if (!savedServer.isEmpty())
 		{
 			String id = this.appSession.getAppId();

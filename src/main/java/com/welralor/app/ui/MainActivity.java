@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity {
             ContextCompatUtil.startForegroundService(this, serviceIntent);
             final String token = this.prefs.getToken();
             this.apiService.fetchAppConfig(token).enqueue(new AppConfigCallback(this));
-            if (!this.prefs.mmkv.decodeString(Constants.KEY_ACCOUNT, "").isEmpty()) {
+            if (!this.prefs.mmkv.decodeString(Constants.KEY_EMAIL, "").isEmpty()) {
                 final String token2 = this.prefs.getToken();
                 final TokenRequest tokenRequest = new TokenRequest(token2);
                 this.apiService.fetchNotice(tokenRequest).enqueue(new ResultCallback(3, this));

@@ -154,7 +154,7 @@ public class MainFragment extends BaseFragment {
         }
         updateStatus((ConnectionState) vpnController.state);
 
-        boolean showFavorites = settings.mmkv.decodeBool(Constants.SHOW_FAVORITES_KEY, true);
+        boolean showFavorites = settings.mmkv.decodeBool(Constants.FAVORITE_KEY, true);
         if (showFavorites) {
             RecyclerView recyclerView = view.findViewById(R.id.favoritesRecycler);
             recyclerView.setVisibility(View.VISIBLE);
@@ -275,7 +275,7 @@ public class MainFragment extends BaseFragment {
         // When login is required, connecting without a stored email opens the email screen
         // instead.
         if (settings.mmkv.decodeBool(Constants.LOGIN_REQUIRED_KEY, false) &&
-                TextUtils.isEmpty(settings.mmkv.decodeString(Constants.EMAIL_KEY, ""))) {
+                TextUtils.isEmpty(settings.mmkv.decodeString(Constants.KEY_EMAIL, ""))) {
             startActivity(new Intent(requireContext(), EmailActivity.class));
             return;
         }

@@ -31,7 +31,7 @@ public class ProfileFragment extends BaseFragment {
         super.onResume();
         // Runs on every return to the screen, so a login finished on another screen appears
         // without recreating the view.
-        if (!TextUtils.isEmpty(prefs.mmkv.decodeString(Constants.EMAIL_KEY, ""))) {
+        if (!TextUtils.isEmpty(prefs.mmkv.decodeString(Constants.KEY_EMAIL, ""))) {
             showLoggedIn();
         }
     }
@@ -42,7 +42,7 @@ public class ProfileFragment extends BaseFragment {
         this.loginDescription = view.findViewById(R.id.loginDescription);
         this.loginButton = view.findViewById(R.id.btnLogin);
 
-        if (TextUtils.isEmpty(prefs.mmkv.decodeString(Constants.EMAIL_KEY, ""))) {
+        if (TextUtils.isEmpty(prefs.mmkv.decodeString(Constants.KEY_EMAIL, ""))) {
             // The login click handler is attached only while no email is stored; once logged in,
             // the button is hidden.
             loginButton.setOnClickListener(new ProfileClickListener(this, 0));

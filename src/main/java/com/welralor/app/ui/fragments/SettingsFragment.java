@@ -101,7 +101,7 @@ public class SettingsFragment extends BaseFragment {
 
         splitAppsTitle = view.findViewById(R.id.splitAppsTitle);
         // The title follows the split mode: an allow-list or an exclude-list of apps.
-        splitAppsTitle.setText(getString(settings.isAllowedApps() ? R.string.settingsAllowedApps : R.string.settingsExcludedApps));
+        splitAppsTitle.setText(getString(settings.isAllowedMode() ? R.string.settingsAllowedApps : R.string.settingsExcludedApps));
 
         view.findViewById(R.id.themeLayout).setOnClickListener(new SettingsClickListener(SettingsFragment.this, 2));
         view.findViewById(R.id.languageLayout).setOnClickListener(new SettingsClickListener(SettingsFragment.this, 3));
@@ -188,7 +188,7 @@ public class SettingsFragment extends BaseFragment {
      * settings to. Cancel passes a null listener, so it only dismisses the dialog.
      */
     public final void showReconnectDialog() {
-        if(!vpnController.isConnected()) {
+        if(!vpnController.isRunning()) {
             return;
         }
 
