@@ -16,10 +16,10 @@ import java.util.Set;
  * The servers DAO that the database builds.
  */
 public class ServerDao implements ServerRepository {
-    public final androidx.room.RoomDatabase database;
+    public final RoomDatabase database;
     public final int mode;
 
-    public ServerDao(androidx.room.RoomDatabase database, int mode) {
+    public ServerDao(RoomDatabase database, int mode) {
         this.database = database;
         this.mode = mode;
     }

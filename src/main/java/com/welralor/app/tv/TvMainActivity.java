@@ -35,7 +35,6 @@ import com.ClickListener;
 import com.CancelListener;
 import com.InstallClickListener;
 import com.Intrinsics;
-import com.RoomDatabase;
 import com.LiveDataObserver;
 import com.TaskRunnable;
 import com.DialogBuilder;
@@ -187,7 +186,7 @@ public class TvMainActivity extends BaseActivity {
 
         RoomStatement query = RoomStatement.acquire(0, "SELECT * FROM servers ORDER BY country ASC");
         ServerQueryCallable callable = new ServerQueryCallable(dao, query, 1);
-        ((RoomDatabase) dao.database).invalidationTracker.createLiveData(new String[]{"servers"}, callable).observe(this, new LiveDataObserver(0, this));
+        dao.database.invalidationTracker.createLiveData(new String[]{"servers"}, callable).observe(this, new LiveDataObserver(0, this));
 
         String token = appSession.getToken();
 		if (!TextUtils.isEmpty(token))

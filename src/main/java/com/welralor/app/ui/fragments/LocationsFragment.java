@@ -25,7 +25,6 @@ import com.ServerListAdapter;
 import com.ServerListRow;
 import com.ServerQueryCallable;
 import com.ServerRepository;
-import com.SqlDatabase;
 import com.ViewModelHolder;
 import com.welralor.app.App;
 import com.welralor.app.R;
@@ -57,7 +56,7 @@ public class LocationsFragment extends BaseFragment {
         // Ordering by country keeps servers of one country next to each other, which the grouping
         // in filterServers relies on.
         RoomStatement statement = RoomStatement.acquire(0, "SELECT * FROM servers ORDER BY country ASC");
-        ((SqlDatabase) serverDao.database).invalidationTracker.createLiveData(new String[]{"servers"},
+        serverDao.database.invalidationTracker.createLiveData(new String[]{"servers"},
                 new ServerQueryCallable(serverDao, statement, 1)).observe(lifecycleOwner(), new LiveDataObserver(4, this));
 
         this.viewModel.adapter.clickListener = new ItemClickCallback(23, this);

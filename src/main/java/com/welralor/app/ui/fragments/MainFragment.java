@@ -42,7 +42,6 @@ import com.ServerInfoUpdater;
 import com.ServerItem;
 import com.ServerQueryCallable;
 import com.ServerUpdateRunnable;
-import com.SqlDatabase;
 import com.StateHolder;
 import com.VpnPermissionContract;
 import com.VpnPermissionLauncher;
@@ -152,7 +151,7 @@ public class MainFragment extends BaseFragment {
             // views through post calls in updateServerInfo.
             AsyncTask.execute(new ServerUpdateRunnable(this, 2, selectedServer));
         }
-        updateStatus((ConnectionState) vpnController.state);
+        updateStatus(vpnController.state);
 
         boolean showFavorites = settings.mmkv.decodeBool(Constants.FAVORITE_KEY, true);
         if (showFavorites) {
@@ -167,7 +166,7 @@ public class MainFragment extends BaseFragment {
 
             ServerDao serverDao = (ServerDao) App.instance.database.serversDao();
             RoomStatement statement = RoomStatement.acquire(0, "SELECT * FROM servers WHERE favourite ORDER BY country ASC");
-            ((SqlDatabase) serverDao.database).invalidationTracker.createLiveData(new String[]{"servers"},
+            serverDao.database.invalidationTracker.createLiveData(new String[]{"servers"},
                     new ServerQueryCallable(serverDao, statement, 2)).observe(lifecycleOwner(), new LiveDataObserver(5, adapter));
             adapter.listener = new MainFragmentCallback(this);
         }
@@ -191,7 +190,7 @@ public class MainFragment extends BaseFragment {
             if (!serverId.equals(settings.getSelectedServer())) {
                 requireActivity().runOnUiThread(new ReconnectRunnable(0, this));
             }
-        } else if ((ConnectionState) vpnController.state == ConnectionState.ERROR)
+        } else if (vpnController.state == ConnectionState.ERROR)
             sendServiceAction("dVq3Y");
         settings.mmkv.encode(Constants.SELECTED_SERVER_KEY, serverId);
     }
@@ -291,7 +290,7 @@ public class MainFragment extends BaseFragment {
 
         // A tap while connecting sends a different action to the service and shows a wait message
         // instead of starting again.
-        if ((ConnectionState) vpnController.state == ConnectionState.CONNECTING) {
+        if (vpnController.state == ConnectionState.CONNECTING) {
             sendServiceAction("wf0c3");
             FragmentActivity activity = getActivity();
             if (isAdded() && activity != null) {
