@@ -1,6 +1,5 @@
 package com;
 
-import androidx.activity.OnBackPressedDispatcher;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -10,10 +9,6 @@ import androidx.appcompat.app.AppCompatActivity;
 public class BaseActivity extends AppCompatActivity {
     /** The activity's fragment controller. */
     public final Fragments fragments = new Fragments();
-
-    public final OnBackPressedDispatcher getBackDispatcher() {
-        return getOnBackPressedDispatcher();
-    }
 
     public final VpnPermissionLauncher registerForResult(ActivityResultCallback callback, VpnPermissionContract contract) {
         return new VpnPermissionLauncher(registerForActivityResult(contract, callback));

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.LifecycleOwner;
 
 /**
  * The base of the app's screens in MainActivity: onCreateView(inflater, container) and
@@ -38,10 +37,6 @@ public class BaseFragment extends Fragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         this.arguments = getArguments();
         onViewCreated(view);
-    }
-
-    public final LifecycleOwner lifecycleOwner() {
-        return getViewLifecycleOwner();
     }
 
     public final VpnPermissionLauncher registerForActivityResult(ActivityResultCallback callback, VpnPermissionContract contract) {

@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity {
             holder.callback = callback;
             final ConnectionReceiver nReceiver = new ConnectionReceiver(holder);
             holder.receiver = nReceiver;
-            this.getBackDispatcher().addCallback(this, new BackPressCallback(this, navController));
+            this.getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, navController));
             return;
         }
         super.onCreate(savedInstanceState);

@@ -57,7 +57,7 @@ public class LocationsFragment extends BaseFragment {
         // in filterServers relies on.
         RoomStatement statement = RoomStatement.acquire(0, "SELECT * FROM servers ORDER BY country ASC");
         serverDao.database.invalidationTracker.createLiveData(new String[]{"servers"},
-                new ServerQueryCallable(serverDao, statement, 1)).observe(lifecycleOwner(), new LiveDataObserver(4, this));
+                new ServerQueryCallable(serverDao, statement, 1)).observe(getViewLifecycleOwner(), new LiveDataObserver(4, this));
 
         this.viewModel.adapter.clickListener = new ItemClickCallback(23, this);
 

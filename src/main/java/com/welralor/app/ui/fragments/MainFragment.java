@@ -167,7 +167,7 @@ public class MainFragment extends BaseFragment {
             ServerDao serverDao = (ServerDao) App.instance.database.serversDao();
             RoomStatement statement = RoomStatement.acquire(0, "SELECT * FROM servers WHERE favourite ORDER BY country ASC");
             serverDao.database.invalidationTracker.createLiveData(new String[]{"servers"},
-                    new ServerQueryCallable(serverDao, statement, 2)).observe(lifecycleOwner(), new LiveDataObserver(5, adapter));
+                    new ServerQueryCallable(serverDao, statement, 2)).observe(getViewLifecycleOwner(), new LiveDataObserver(5, adapter));
             adapter.listener = new MainFragmentCallback(this);
         }
 
