@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
  * The SDK's preferences and whether its writes are committed at once.
  */
 public class PrefsStore {
-    public final Object preferences;
+    public final SharedPreferences preferences;
     public final boolean commitSync;
 
     public PrefsStore(SharedPreferences preferences, boolean commitSync) {

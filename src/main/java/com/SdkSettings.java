@@ -19,7 +19,7 @@ public class SdkSettings {
     }
 
     public final SharedPreferences preferences() {
-        return (SharedPreferences) prefs.preferences;
+        return prefs.preferences;
     }
 
     public final synchronized boolean isEnabled() {

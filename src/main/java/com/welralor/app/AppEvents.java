@@ -14,9 +14,9 @@ public class AppEvents extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         try {
-            Intent intent2 = new Intent(context, OkoService.class);
-            intent2.setAction("KjMaG");
-            ContextCompatUtil.startService(context, intent2);
+            Intent serviceIntent = new Intent(context, OkoService.class);
+            serviceIntent.setAction("KjMaG");
+            ContextCompatUtil.startService(context, serviceIntent);
         } catch (Exception unused) {
         }
     }

@@ -71,8 +71,7 @@ public class TvSettingsActivity extends BaseActivity
         this.reverseButton.setOnClickListener(new ButtonClickListener(this, 2));
         Application app = getApplication();
         this.allowedAppsAdapter = new AppListAdapter(app);
-        Application app2 = getApplication();
-        this.excludedAppsAdapter = new AppListAdapter(app2);
+        this.excludedAppsAdapter = new AppListAdapter(getApplication());
 
         AppRepository repo = (AppRepository) this.viewModel;
         repo.getAll().observe(this, new LiveDataObserver(1, this));

@@ -27,7 +27,7 @@ public class CustomCheckBox extends AppCheckBox implements CompoundButton.OnChec
                 new int[][]{new int[]{android.R.attr.state_enabled}},
                 new int[]{getCurrentColor()}
         );
-        CompoundButtonTint.setTint((CompoundButton) this, colorStateList);
+        CompoundButtonTint.setTint(this, colorStateList);
     }
 
     public int getCurrentColor() {
@@ -43,7 +43,7 @@ public class CustomCheckBox extends AppCheckBox implements CompoundButton.OnChec
                 new int[][]{new int[]{android.R.attr.state_enabled}},
                 new int[]{getCurrentColor()}
         );
-        CompoundButtonTint.setTint((CompoundButton) this, colorStateList);
+        CompoundButtonTint.setTint(this, colorStateList);
 
         if(userCheckedListener != null) {
             userCheckedListener.onCheckedChanged(buttonView, isChecked);

@@ -121,7 +121,7 @@ public final class SdkService extends Service {
                     // as another settings change.
                     synchronized (settings) {
                         PrefsStore prefs = settings.prefs;
-                        SharedPreferences.Editor editor = ((SharedPreferences) prefs.preferences).edit()
+                        SharedPreferences.Editor editor = prefs.preferences.edit()
                                 .putBoolean(SdkPrefKeys.enabledKey, true);
                         // Commit writes to disk before the next line runs; apply writes in the
                         // background.
