@@ -1,6 +1,5 @@
 package com.welralor.app.tv;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -69,8 +68,7 @@ public class TvSettingsActivity extends BaseActivity
         View clearButton = findViewById(R.id.btnClear);
         clearButton.setOnClickListener(new ButtonClickListener(this, 1));
         this.reverseButton.setOnClickListener(new ButtonClickListener(this, 2));
-        Application app = getApplication();
-        this.allowedAppsAdapter = new AppListAdapter(app);
+        this.allowedAppsAdapter = new AppListAdapter(getApplication());
         this.excludedAppsAdapter = new AppListAdapter(getApplication());
 
         AppRepository repo = (AppRepository) this.viewModel;
@@ -79,15 +77,15 @@ public class TvSettingsActivity extends BaseActivity
         this.excludedAppsAdapter.clickListener = new ItemClickListener(this, 1);
 
         this.excludedAppsRecycler.setItemAnimator(new NoChangeItemAnimator());
-        CenterLayoutManager excludedLayoutManager = new CenterLayoutManager(1);
-        excludedLayoutManager.setOrientation(0);
+        CenterLayoutManager excludedLayoutManager = new CenterLayoutManager(RecyclerView.VERTICAL);
+        excludedLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         this.excludedAppsRecycler.setLayoutManager(excludedLayoutManager);
         this.excludedAppsRecycler.setAdapter(this.excludedAppsAdapter);
 
         this.allowedAppsRecycler.setHasFixedSize(true);
         this.allowedAppsRecycler.setItemAnimator(new NoChangeItemAnimator());
-        CenterLayoutManager allowedLayoutManager = new CenterLayoutManager(1);
-        allowedLayoutManager.setOrientation(0);
+        CenterLayoutManager allowedLayoutManager = new CenterLayoutManager(RecyclerView.VERTICAL);
+        allowedLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         this.allowedAppsRecycler.setLayoutManager(allowedLayoutManager);
         this.allowedAppsRecycler.setAdapter(this.allowedAppsAdapter);
         this.reloadAdapters();
