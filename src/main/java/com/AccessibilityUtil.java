@@ -56,15 +56,6 @@ public final class AccessibilityUtil {
         return dir.getPath();
     }
 
-    public static String getUpdateDirectory(Context context) {
-        return getDownloadDir(context);
-    }
-
-    /** The same check under the name the settings screen reads. */
-    public static boolean isAccessibilityAvailable(Context context) {
-        return isAccessibilityEnabled(context);
-    }
-
     /** Runs a task in the scope (the context and start flags are the scope's own). */
     public static CoroutineScope.Job launch(CoroutineScope scope, Object context, Runnable task, int flags) {
         return scope.launch(task);

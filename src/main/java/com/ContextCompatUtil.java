@@ -10,9 +10,6 @@ import androidx.core.content.ContextCompat;
  * ContextCompat's helpers.
  */
 public final class ContextCompatUtil {
-    /** The helpers' holder object. */
-    public static final Object instance = ContextCompatUtil.class;
-
     private ContextCompatUtil() {
     }
 
@@ -33,11 +30,7 @@ public final class ContextCompatUtil {
         return ContextCompat.getColor(context, id);
     }
 
-    public static int checkPermission(Context context, String permission) {
-        return ContextCompat.checkSelfPermission(context, permission);
-    }
-
     public static int checkSelfPermission(Context context, String permission) {
-        return checkPermission(context, permission);
+        return ContextCompat.checkSelfPermission(context, permission);
     }
 }

@@ -26,6 +26,8 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import kotlin.jvm.internal.Intrinsics;
 import com.Constants;
 import com.ServerQueryCallable;
 import com.BaseActivity;
@@ -34,7 +36,6 @@ import com.ActivityCallback;
 import com.ClickListener;
 import com.CancelListener;
 import com.InstallClickListener;
-import com.Intrinsics;
 import com.LiveDataObserver;
 import com.TaskRunnable;
 import com.DialogBuilder;
@@ -94,7 +95,7 @@ public class TvMainActivity extends BaseActivity {
 	{
 		if (!activity.isFinishing() && !activity.isDestroyed())
 		{
-			File dir = new File(AccessibilityUtil.getUpdateDirectory(activity));
+			File dir = new File(AccessibilityUtil.getDownloadDir(activity));
 			int currentVersion = 0;
 			try
 			{
@@ -252,18 +253,17 @@ public class TvMainActivity extends BaseActivity {
 		TextView countryView = findViewById(R.id.currentCounty);
 		TextView cityView = findViewById(R.id.currentCity);
         String flagName = server.countryCode;
-        Intrinsics.checkNotNullParameter("flagName", flagName);
+        Intrinsics.checkNotNullParameter(flagName, "flagName");
         Resources resources = getResources();
         Locale locale = Locale.ENGLISH;
-        Intrinsics.checkNotNullExpressionValue("ENGLISH", locale);
+        Intrinsics.checkNotNullExpressionValue(locale, "ENGLISH");
         String flagCode = flagName.toLowerCase(locale);
-        Intrinsics.checkNotNullExpressionValue("(this as java.lang.String).toLowerCase(locale)", flagCode);
+        Intrinsics.checkNotNullExpressionValue(flagCode, "(this as java.lang.String).toLowerCase(locale)");
 		String resourceName = Intrinsics.areEqual(flagCode, "do") ? "do_" : flagCode;
         int resId = resources.getIdentifier(resourceName, "drawable", getPackageName());
         Drawable drawable;
 		try
 		{
-            Object instance = ContextCompatUtil.instance;
             drawable = ResourceCompat.getDrawable(this, resId);
             Intrinsics.checkNotNull(drawable);
 		}
@@ -357,7 +357,7 @@ public class TvMainActivity extends BaseActivity {
 
 	public final void showUpdateDialog(String fileName)
 	{
-		File dir = new File(AccessibilityUtil.getUpdateDirectory(this));
+		File dir = new File(AccessibilityUtil.getDownloadDir(this));
 		File apkFile = new File(dir, fileName);
 		DialogBuilder dialogBuilder = new DialogBuilder(this);
 		dialogBuilder.setMessage(getString(R.string.upd_apk_content));

@@ -35,7 +35,6 @@ import com.BackStackDeque;
 import com.BackStackEntry;
 import com.BaseActivity;
 import com.BaseDialogFragment;
-import com.Checks;
 import com.ConnectionReceiver;
 import com.ConnectionReportDialog;
 import com.ConnectionReportEvent;
@@ -76,6 +75,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import kotlin.jvm.internal.Intrinsics;
 import com.welralor.app.App;
 import com.welralor.app.R;
 import com.welralor.app.services.OkoService;
@@ -193,7 +194,7 @@ public class MainActivity extends BaseActivity {
                     throw new IllegalArgumentException("ID does not reference a View inside this Activity");
                 }
             }
-            Checks.checkNotNullValue("requireViewById<View>(activity, viewId)", navigationBar);
+            Intrinsics.checkNotNullExpressionValue(navigationBar, "requireViewById<View>(activity, viewId)");
             // Walk up the view parents to find the attached navigation controller
             final ViewSequence parents = SequenceUtil.generate((navigationBar), NavLookup.PARENT);
             final NavLookup lookup = NavLookup.CONTROLLER;
@@ -203,7 +204,7 @@ public class MainActivity extends BaseActivity {
                 throw new IllegalStateException("Activity " + this + " does not have a NavController set on " + 2131362164);
             }
             navigationBar = (BottomNavigationView) this.findViewById(R.id.bottomNavigation);
-            Checks.checkNotNullParam("navigationBarView", navigationBar);
+            Intrinsics.checkNotNullParameter(navigationBar, "navigationBarView");
             ((BottomNavigationView) navigationBar).setOnItemSelectedListener(new ServerSelectCallback(2, navController));
             final NavBarDestinationListener destinationListener = new NavBarDestinationListener(new WeakReference(navigationBar), navController);
             navController.destinationListeners.add(destinationListener);

@@ -282,7 +282,7 @@ public class MainFragment extends BaseFragment {
         // On Android 13 and newer, the notification permission is requested without waiting for
         // the result, and the connection proceeds either way.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (ContextCompatUtil.checkPermission(context, android.Manifest.permission.POST_NOTIFICATIONS)
+            if (ContextCompatUtil.checkSelfPermission(context, android.Manifest.permission.POST_NOTIFICATIONS)
                     != PackageManager.PERMISSION_GRANTED)
                 PermissionRequester.request(requireActivity(), new String[]{android.Manifest.permission.POST_NOTIFICATIONS},
                         101);

@@ -93,7 +93,7 @@ public class SettingsFragment extends BaseFragment {
         }
 
         final View accessibilityLayout = view.findViewById(R.id.accessibilityLayout);
-        if(AccessibilityUtil.isAccessibilityAvailable(requireContext())) {
+        if(AccessibilityUtil.isAccessibilityEnabled(requireContext())) {
             accessibilityLayout.setVisibility(View.VISIBLE);
             accessibilityLayout.setOnClickListener(new SettingsClickListener(SettingsFragment.this, 1));
             view.findViewById(R.id.accessibilityDiv).setVisibility(View.VISIBLE);
