@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
  * The split_apps DAO: its statements are set up by the database when it is first asked for. Each
  * write runs in a transaction, so the live query runs again.
  */
-public class AppRepository extends SplitAppDaoImpl {
+public class AppRepository implements AppListViewModel {
     public SqlDatabase database;
     public InsertionAdapter insertionAdapter;
     public UpdateAdapter updateAdapter;

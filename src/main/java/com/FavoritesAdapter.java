@@ -16,14 +16,12 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * A list of rows from the database: excluded addresses (mode 0) or favourite servers (mode 1). A
- * tap on a row hands its item to onItemClick (listener is the same callback under the name the
- * connect screen sets).
+ * tap on a row hands its item to onItemClick.
  */
 public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Holder> {
     public final int mode;
     public List items = new ArrayList();
     public Function1 onItemClick;
-    public Function1 listener;
 
     public FavoritesAdapter(int mode) {
         this.mode = mode;
@@ -71,7 +69,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Hold
 
         @Override
         public final void onClick(View view) {
-            final Function1 callback = adapter.onItemClick != null ? adapter.onItemClick : adapter.listener;
+            final Function1 callback = adapter.onItemClick;
             if (callback != null) {
                 callback.invoke(item);
             }

@@ -106,9 +106,7 @@ public class ServerDao implements ServerRepository {
         item.id = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "id"));
         item.countryCode = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "iso"));
         item.country = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "country"));
-        item.countryName = item.country;
         item.city = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "city"));
-        item.cityName = item.city;
         item.host = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "host"));
         item.ip = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "ip"));
         item.favourite = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "favourite")) != 0;

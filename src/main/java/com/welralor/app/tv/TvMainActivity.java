@@ -272,8 +272,8 @@ public class TvMainActivity extends BaseActivity {
 			drawable = null;
 		}
         flagView.setImageDrawable(drawable);
-		countryView.setText(server.countryName);
-		cityView.setText(server.cityName);
+		countryView.setText(server.country);
+		cityView.setText(server.city);
 	}
 
 	public final void updateConnectionState(ConnectionState newState) {

@@ -21,7 +21,6 @@ import com.ItemClickListener;
 import com.ReloadRunnable;
 import com.AnimationCountdown;
 import com.AppPrefs;
-import com.AppRepository;
 
 public class TvSettingsActivity extends BaseActivity
 {
@@ -71,8 +70,7 @@ public class TvSettingsActivity extends BaseActivity
         this.allowedAppsAdapter = new AppListAdapter(getApplication());
         this.excludedAppsAdapter = new AppListAdapter(getApplication());
 
-        AppRepository repo = (AppRepository) this.viewModel;
-        repo.getAll().observe(this, new LiveDataObserver(1, this));
+        this.viewModel.getAllSplitApps().observe(this, new LiveDataObserver(1, this));
         this.allowedAppsAdapter.clickListener = new ItemClickListener(this, 0);
         this.excludedAppsAdapter.clickListener = new ItemClickListener(this, 1);
 

@@ -27,7 +27,6 @@ import com.NavigateUpListener;
 import com.NoChangeItemAnimator;
 import com.RestartVpnRunnable;
 import com.SplitAppDao;
-import com.SplitAppDaoImpl;
 import com.welralor.app.App;
 import com.welralor.app.R;
 
@@ -70,7 +69,7 @@ public class SplitAppsActivity extends BaseActivity {
         recyclerView.addItemDecoration(new ListDivider(recyclerView.getContext(), LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter);
 
-        ((SplitAppDaoImpl) (splitAppDao = App.instance.database.splitAppDao())).getApps()
+        (splitAppDao = App.instance.database.splitAppDao()).getAllSplitApps()
                 .observe(this, new LiveDataObserver(3, this));
 
         adapter.itemListener = new ItemClickCallback(22, this);

@@ -168,7 +168,7 @@ public class MainFragment extends BaseFragment {
             RoomStatement statement = RoomStatement.acquire(0, "SELECT * FROM servers WHERE favourite ORDER BY country ASC");
             serverDao.database.invalidationTracker.createLiveData(new String[]{"servers"},
                     new ServerQueryCallable(serverDao, statement, 2)).observe(getViewLifecycleOwner(), new LiveDataObserver(5, adapter));
-            adapter.listener = new MainFragmentCallback(this);
+            adapter.onItemClick = new MainFragmentCallback(this);
         }
 
         if (settings.isAutoConnect()) {
