@@ -212,7 +212,6 @@ public class MainActivity extends BaseActivity {
             if (!backStack.isEmpty()) {
                 final BackStackEntry entry = (BackStackEntry) backStack.last();
                 final Destination node = entry.destination;
-                entry.arguments();
                 destinationListener.onDestinationChanged(navController, node);
             }
             final String url = this.prefs.getApiUrl();
@@ -224,8 +223,7 @@ public class MainActivity extends BaseActivity {
             final String token = this.prefs.getToken();
             this.apiService.fetchAppConfig(token).enqueue(new AppConfigCallback(this));
             if (!this.prefs.mmkv.decodeString(Constants.KEY_EMAIL, "").isEmpty()) {
-                final String token2 = this.prefs.getToken();
-                final TokenRequest tokenRequest = new TokenRequest(token2);
+                final TokenRequest tokenRequest = new TokenRequest(token);
                 this.apiService.fetchNotice(tokenRequest).enqueue(new ResultCallback(3, this));
             }
             if (Build.VERSION.SDK_INT >= 23) {
