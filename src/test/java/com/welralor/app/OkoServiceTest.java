@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -13,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.IpPrefix;
-import android.net.VpnService;
 import android.os.Looper;
 import android.os.Vibrator;
 
@@ -130,8 +128,12 @@ public class OkoServiceTest {
     @Test
     public void connectWithoutUsableServerEndsInError() throws Exception {
         MMKV.defaultMMKV().encode(Constants.SELECTED_SERVER_KEY, "404");
-        send(Robolectric.buildService(OkoService.class).create(), "L8cOZ");
+        final OkoService service = send(Robolectric.buildService(OkoService.class).create(), "L8cOZ").get();
         assertEquals(List.of(ConnectionState.CONNECTING, ConnectionState.ERROR), states);
+        // The worker's report event is delivered now: a main-thread delivery left pending at the end
+        // of a test is dropped, and the shared bus then delivers no later one from a worker.
+        service.worker.join(5000);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
